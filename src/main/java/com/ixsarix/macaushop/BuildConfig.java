@@ -1,0 +1,5 @@
+package com.ixsarix.macaushop;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
