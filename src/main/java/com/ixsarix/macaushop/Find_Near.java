@@ -174,7 +174,7 @@ public class Find_Near extends Activity {
 		popupWindow.setContentView(layout);
 
 		// 設置popwindow的顯示方式
-		popupWindow.showAtLocation(findViewById(R.id.main),
+		popupWindow.showAtLocation((View) findViewById(R.id.main),
 				Gravity.LEFT | Gravity.TOP, x, y);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -146,7 +146,7 @@ public class Hot_Shop extends Activity {
 		// 设置菜单显示的view
 		popupWindow.setContentView(layout);
 		// 设置菜单显示的位置
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.LEFT
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT
 				| Gravity.TOP, x, y);
 		// 为其中的组件设置监听
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

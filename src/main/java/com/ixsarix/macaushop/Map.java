@@ -1415,7 +1415,7 @@ public class Map extends MapActivity {
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.update();
-		popupWindow.showAtLocation(findViewById(R.id.mView), Gravity.LEFT
+		popupWindow.showAtLocation((View) findViewById(R.id.mView), Gravity.LEFT
 				| Gravity.TOP, x, y);
 
 		// From here on, sname and stel refer to this popup's views, not the ones inflated in

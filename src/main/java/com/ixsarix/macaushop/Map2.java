@@ -1290,7 +1290,7 @@ public class Map2 extends MapActivity {
 		popupWindow.update();
 		// Each tap builds a new popup anchored to the map view, with offsets measured from its top
 		// left.
-		popupWindow.showAtLocation(findViewById(R.id.mView),
+		popupWindow.showAtLocation((View) findViewById(R.id.mView),
 				Gravity.LEFT | Gravity.TOP, x, y);
 
 		sname = (TextView) layout.findViewById(R.id.shopname);

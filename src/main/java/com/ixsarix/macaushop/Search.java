@@ -494,7 +494,7 @@ public class Search extends Activity
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
         popupWindow.setContentView(layout);
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.LEFT | Gravity.TOP,x, y);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.LEFT | Gravity.TOP,x, y);
     }
     
     /**

@@ -752,7 +752,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.title_ry),
+		popupWindow.showAtLocation((View) findViewById(R.id.title_ry),
 				Gravity.TOP | Gravity.LEFT, x, y);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
