@@ -809,7 +809,7 @@ public class EntertainMenu extends Activity {
 	private void entertain() {
 		refreshtestview();
 		entertain.setSelected(true);
-		bigtype = "entertain";
+		bigtype = "entertainplace";
 		keyword = "all";
 		shop = dbHlp.getEntertainShop(bigtype, keyword, smallarea);
 		dolv(shop);
