@@ -127,7 +127,10 @@ public class ShopDBHlp {
 		return new ArrayList<String>(Arrays.asList(value, value, value));
 	}
 
-	/** The shops of the category table whose column is set ("all": the whole table). */
+	/**
+	 * The shops of the category table whose column is set ("all": the whole table); the column comes
+	 * from CATEGORIES, and the caller closes the parenthesis after any further condition.
+	 */
 	private static String in(String[] cate, String column) {
 		return " AND d.id IN (SELECT id FROM " + cate[0]
 				+ (column.equals("all") ? "" : " WHERE " + column + " NOT IN ('', '0')");
@@ -136,7 +139,7 @@ public class ShopDBHlp {
 	private ArrayList<String[]> categoryShop(int type, String bigtype, String keyword, String smallarea) {
 		String[] cate = CATEGORIES[type];
 		ArrayList<String> args = new ArrayList<String>();
-		int i = 3;
+		int i = 3; // the column must be one of this category's, as it goes into the SQL text
 		while (i < cate.length && !cate[i].equals(bigtype)) {
 			i += 2;
 		}
