@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Random;
+import com.ixsarix.macaushop.util.Constants;
 
 public class Downloadpage extends Activity {
 	private TextView statusText;
@@ -22,7 +23,7 @@ public class Downloadpage extends Activity {
 	private int percentage;
 	private final String DATABASE_PATH = "data/data/com.ixsarix.macaushop/databases";
     private final String DATABASE_FILENAME = "msdb";
-    private String source_food = "http://203.0.113.10/MacauShop/msdb";
+    private String source_food = Constants.url("http://203.0.113.10/MacauShop/msdb");
     private final String path_food = "data/data/com.ixsarix.macaushop/databases/msdb";
     
 	@Override
@@ -45,9 +46,9 @@ public class Downloadpage extends Activity {
 		int server=rand1.nextInt(2);
 		
 		if(server==0){
-			source_food = "http://203.0.113.10/MacauShop/msdb";
+			source_food = Constants.url("http://203.0.113.10/MacauShop/msdb");
 		}else{
-			source_food = "http://www.shop-mirror.example/MacauShop/msdb";
+			source_food = Constants.url("http://www.shop-mirror.example/MacauShop/msdb");
 		}
 	}
 

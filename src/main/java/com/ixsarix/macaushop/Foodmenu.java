@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.shopdb.ShopDBHlp;
 
 import java.util.ArrayList;
@@ -1037,16 +1038,16 @@ easysearch.setOnTouchListener(new View.OnTouchListener() {
 			temp = true;
 
 			while (temp) {
-				 if (!ImgCache.IsCache("http://203.0.113.10/shopapp/shopicon/1/1_01.png")) {
+				 if (!ImgCache.IsCache(Constants.url("http://203.0.113.10/shopapp/shopicon/1/1_01.png"))) {
 					//取得Bitmap
 
-					 ImgCache.LoadUrlPic("http://203.0.113.10/shopapp/shopicon/1/1_01.png", picHandler);
+					 ImgCache.LoadUrlPic(Constants.url("http://203.0.113.10/shopapp/shopicon/1/1_01.png"), picHandler);
 
 				} else {
 
-					if (ImgCache.IsDownLoadFine("http://203.0.113.10/shopapp/shopicon/1/1_01.png")) {
+					if (ImgCache.IsDownLoadFine(Constants.url("http://203.0.113.10/shopapp/shopicon/1/1_01.png"))) {
 						
-						headerpic.setImageBitmap(ImgCache.getImg("http://203.0.113.10/shopapp/shopicon/1/1_01.png"));
+						headerpic.setImageBitmap(ImgCache.getImg(Constants.url("http://203.0.113.10/shopapp/shopicon/1/1_01.png")));
 						temp = false;
 					}
 				}

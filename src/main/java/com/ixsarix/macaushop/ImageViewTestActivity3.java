@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.ixsarix.macaushop.util.Constants;
 
 /**
  * Full-screen zoomable viewer for one shop event photo, chosen by the "id" extra of the launching
@@ -43,7 +44,7 @@ public class ImageViewTestActivity3 extends Activity {
 		// Needs an intent carrying an "id" extra; getExtras() returns null when the intent has no
 		// extras at all.
 		id = this.getIntent().getExtras().getString("id");
-		shopwebsite ="http://203.0.113.10/MacauShop/eventphoto/" +id+"/"+ id + "_01.jpg";
+		shopwebsite =Constants.url("http://203.0.113.10/MacauShop/eventphoto/") +id+"/"+ id + "_01.jpg";
 		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		width = display.getWidth();

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.shopdb.IndexDBHlp;
 import com.ixsarix.shopdb.ShopDBHlp;
 import com.ixsarix.shopdb.ShopDBHlpNew;
@@ -45,9 +46,9 @@ public class MainActivity extends Activity {
 
 	private ProgressDialog pDialog;
 
-	private static String url_all_products = "http://203.0.113.10/android_connect/checkver.php";
-	private static String indexurl = "http://203.0.113.10/android_connect2/hpp2.php";
-	private static String queryurl = "http://203.0.113.10/android_connect/queryupdate.php";
+	private static String url_all_products = Constants.url("http://203.0.113.10/android_connect/checkver.php");
+	private static String indexurl = Constants.url("http://203.0.113.10/android_connect2/hpp2.php");
+	private static String queryurl = Constants.url("http://203.0.113.10/android_connect/queryupdate.php");
 
 	ArrayList<HashMap<String, String>> productsList;
 	ArrayList<HashMap<String, String>> indexlist;
@@ -56,7 +57,7 @@ public class MainActivity extends Activity {
 	private final String DATABASE_FILENAME = "msdb";
 	private final String DATABASE_INDEXFILENAME = "indexshop";
 	private final String DATABASE_FILENAME_NEW = "msdbnew";
-	private final String source_food = "http://203.0.113.10/MacauShop/msdbv104";
+	private final String source_food = Constants.url("http://203.0.113.10/MacauShop/msdbv104");
 	private final String path_food = "data/data/com.ixsarix.macaushop/databases/msdb";
 	private ShopDBHlp dbHlp;
 	private IndexDBHlp inHlp = new IndexDBHlp(this);

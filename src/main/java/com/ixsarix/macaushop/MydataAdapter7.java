@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.ixsarix.macaushop.util.Constants;
 
 /**
  * Adapter for rows of at least six strings: index 5 fills the hidden id, 4 the main text and 3 the
@@ -84,7 +85,7 @@ public class MydataAdapter7 extends BaseAdapter {
             holder.wait.setVisibility(View.VISIBLE);
             // The icon URL repeats column 3 as folder and file name. For example, "12" gives
             // ".../shopphoto/12/12_icon.jpg".
-            String website="http://203.0.113.10/MacauShop/shopphoto/"+data.get(position)[3]+"/"+data.get(position)[3]+"_icon.jpg";
+            String website=Constants.url("http://203.0.113.10/MacauShop/shopphoto/")+data.get(position)[3]+"/"+data.get(position)[3]+"_icon.jpg";
             if(networkstate) {
                 // An uncached URL starts a download, and the handler refreshes the list once it
                 // reports. A cached but unfinished one keeps the spinner.

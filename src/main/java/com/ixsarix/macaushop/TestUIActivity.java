@@ -52,6 +52,7 @@ import android.widget.ViewFlipper;
 
 import com.ixsarix.macaushop.http.SyncHttp;
 import com.ixsarix.macaushop.service.DownloadService;
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.macaushop.util.Helper;
 import com.ixsarix.shopdb.IndexDBHlp;
 import com.ixsarix.shopdb.ShopDBHlp;
@@ -348,7 +349,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 					// 提交資料
 					String param = "";
 
-					String urlStr = "http://203.0.113.1/android_connect2/hpp2.php";
+					String urlStr = Constants.url("http://203.0.113.1/android_connect2/hpp2.php");
 
 					// 建立http連線物件
 					SyncHttp syncHttp = new SyncHttp();

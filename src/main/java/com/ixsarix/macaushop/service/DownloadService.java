@@ -12,6 +12,7 @@ import com.ixsarix.macaushop.http.SyncHttp;
 import com.ixsarix.macaushop.json.DataMainJson;
 import com.ixsarix.macaushop.json.EventCateJson;
 import com.ixsarix.macaushop.json.ItemCateJson;
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.macaushop.util.Helper;
 import com.ixsarix.shopdb.Itemcategory;
 import com.ixsarix.shopdb.ShopDBHlp;
@@ -98,7 +99,7 @@ public class DownloadService extends Service {
 				Message msg = new Message();
 				try {
 					String param = getParams(1);
-					String url = "http://203.0.113.10/mshop/main.php";
+					String url = Constants.url("http://203.0.113.10/mshop/main.php");
 					System.out.println("-param-" + param);
 					SyncHttp sh = new SyncHttp();
 					String json = sh.httpPost(url, param);
@@ -122,7 +123,7 @@ public class DownloadService extends Service {
 				Message msg = new Message();
 				try {
 					String param = getParams(2);
-					String url = "http://203.0.113.10/mshop/event.php";
+					String url = Constants.url("http://203.0.113.10/mshop/event.php");
 					SyncHttp sh = new SyncHttp();
 					String json = sh.httpPost(url, param);
 					List<eventcategory> eventlist = EventCateJson.getEventJson(json);
@@ -148,7 +149,7 @@ public class DownloadService extends Service {
 				Message msg = new Message();
 				try {
 					String param = getParams(3);
-					String url = "http://203.0.113.10/mshop/item.php";
+					String url = Constants.url("http://203.0.113.10/mshop/item.php");
 					SyncHttp sh = new SyncHttp();
 					String json = sh.httpPost(url, param);
 					List<Itemcategory> itemlist = ItemCateJson.getItemJson(json);
