@@ -1,0 +1,20 @@
+package com.ixsarix.macaushop;
+
+import stubserver.ShopServer;
+
+/**
+ * The replacement server (stubs/server) for tests: started once per JVM on a free local port, with
+ * the setting macaushop.server pointed at it, before any class reads a server address.
+ */
+public final class TestServer {
+
+	/** Starts the server the first time; returns its base URL, e.g. "http://127.0.0.1:40123/". */
+	public static synchronized String start() throws Exception {
+		String url = System.getProperty("macaushop.server");
+		if (url == null) {
+			url = "http://127.0.0.1:" + ShopServer.start(0, ShopServer.projectRoot()).getAddress().getPort() + "/";
+			System.setProperty("macaushop.server", url);
+		}
+		return url;
+	}
+}
