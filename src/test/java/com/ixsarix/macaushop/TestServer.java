@@ -1,12 +1,21 @@
 package com.ixsarix.macaushop;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
 import stubserver.ShopServer;
 
 /**
  * The replacement server (stubs/server) for tests: started once per JVM on a free local port, with
- * the setting macaushop.server pointed at it, before any class reads a server address.
+ * the setting macaushop.server pointed at it, before any class reads a server address: surefire
+ * calls it as a listener when the run starts, so no test reaches the addresses the code names.
  */
-public final class TestServer {
+public final class TestServer extends RunListener {
+
+	@Override
+	public void testRunStarted(Description description) throws Exception {
+		start();
+	}
 
 	/** Starts the server the first time; returns its base URL, e.g. "http://127.0.0.1:40123/". */
 	public static synchronized String start() throws Exception {
