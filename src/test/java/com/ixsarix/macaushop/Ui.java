@@ -1,10 +1,17 @@
 package com.ixsarix.macaushop;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.RuntimeEnvironment;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Test helper: a finger's press and release on a view, for the buttons that react to touch only. */
+/** Test helpers: a finger's tap, and a fresh copy of the bundled msdb where MainActivity puts it. */
 public final class Ui {
 	private Ui() {
 	}
@@ -13,5 +20,13 @@ public final class Ui {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	public static void freshMsdb() throws Exception {
+		File msdb = new File("data/data/com.ixsarix.macaushop/databases/msdb");
+		msdb.getParentFile().mkdirs();
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.msdb)) {
+			Files.copy(in, msdb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 }
