@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -260,10 +261,10 @@ public class Find_Near extends Activity {
 				if(nowcount>=datasize){
 					if(datasize <= 20){
 						footerButton.setClickable(false);
-						footerButton.setText("間下已獲得此分類"+(datasize)+"間(全部)商店資訊");
+						footerButton.setText("閣下已獲得此分類"+(datasize)+"間(全部)商店資訊");
 					}else{
 						footerButton.setClickable(false);
-						footerButton.setText("間下已獲得此分類"+(nowcount)+"間(全部)商店資訊");
+						footerButton.setText("閣下已獲得此分類"+(nowcount)+"間(全部)商店資訊");
 					}
 				}
 			}
@@ -359,6 +360,8 @@ public class Find_Near extends Activity {
 						new Thread() {
 							public void run() {
 								try {
+									// getGPS asks for location updates, which needs a Looper on this thread.
+									Looper.prepare();
 									sleep(2000);
 									getGPS();
 									if(gpsx == 0 || gpsy == 0){
@@ -421,7 +424,7 @@ public class Find_Near extends Activity {
 			if(datasize <= 20)
 			{
 				ma.count = datasize;
-				footerButton.setText("間下已獲得此分類"+(datasize)+"間(全部)商店資訊");
+				footerButton.setText("閣下已獲得此分類"+(datasize)+"間(全部)商店資訊");
 				footerButton.setClickable(false);
 				lv.setAdapter(ma);
 				ma.notifyDataSetChanged();
@@ -560,6 +563,10 @@ public class Find_Near extends Activity {
 				}
 				if(dbtype.equals("Service")){
 					shop = dbHlp.getaroundServicelist(t1,t2);
+					dolv(shop);
+				}
+				if(dbtype.equals("Other")){
+					shop = dbHlp.getaroundOtherlist(t1,t2);
 					dolv(shop);
 				}
 				if(dbtype.equals("ALL")){
