@@ -77,7 +77,13 @@ public class MapTest {
 		assertEquals(1, pins(map).size());
 		assertEquals("櫻花日本料理", pins(map).getItem(0).getTitle());
 
-		((Spinner) map.findViewById(R.id.near_type)).setSelection(4); // 娛樂: shops of that big type
+		Spinner type = map.findViewById(R.id.near_type);
+		type.setSelection(1); // a small type: shops of that type, nearest first
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(2, pins(map).size());
+		assertEquals("1001", pins(map).getItem(0).getSnippet().split(";")[1]);
+		assertEquals("1102", pins(map).getItem(1).getSnippet().split(";")[1]);
+		type.setSelection(4); // 娛樂: shops of that big type
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(6, pins(map).size());
 		assertEquals("星河娛樂場", pins(map).getItem(0).getTitle());

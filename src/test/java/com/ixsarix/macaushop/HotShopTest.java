@@ -1,0 +1,32 @@
+package com.ixsarix.macaushop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Looper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotShopTest {
+
+	@Test
+	public void hotShopsBestRatedFirstByBigTypeAndARowOpensTheShop() throws Exception {
+		Ui.freshMsdb();
+		Hot_Shop hot = Robolectric.buildActivity(Hot_Shop.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("1003", NearbyTest.row(hot, 0));
+		assertEquals("1106", NearbyTest.row(hot, 1));
+
+		NearbyTest.pick(hot, R.id.hot, 3); // 娛樂
+		assertEquals("1203", NearbyTest.row(hot, 0));
+		assertEquals("1201", NearbyTest.row(hot, 1));
+		assertEquals("閣下已獲得此分類6間(全部)商店資訊", NearbyTest.footer(hot));
+		assertEquals("1201", NearbyTest.open(hot, 1));
+	}
+}
