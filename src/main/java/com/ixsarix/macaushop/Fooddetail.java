@@ -495,8 +495,10 @@ public class Fooddetail extends Activity {
 					// Assumes the default toast view is a LinearLayout; the heart goes in at index
 					// 0 so it sits left of the text once the layout is horizontal.
 					LinearLayout toastView = (LinearLayout) toast.getView();
+					if (toastView != null) {
 					toastView.setOrientation(LinearLayout.HORIZONTAL);
 					toastView.addView(imageView, 0);
+					}
 					toast.show();
 				}
 

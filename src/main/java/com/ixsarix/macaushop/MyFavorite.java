@@ -120,9 +120,7 @@ public class MyFavorite extends Activity {
 				//建立對話
 				builder.create().show();
 				adapter.notifyDataSetChanged();
-				// Returning false leaves the long press unconsumed, so the list may still deliver
-				// an item click when the finger lifts.
-				return false;
+				return true;
 			}
 		});
 	}
