@@ -351,6 +351,7 @@ public class Photo_Shop extends Activity {
 						Intent intent=new Intent();
 						intent.setClass(Photo_Shop.this,Photo_Shop_detail.class);
 						Bundle bundle=new Bundle();
+						bundle.putString("shopId", shopid);
 						bundle.putString("shopid", tshopid.getText().toString());
 						bundle.putString("id", tid.getText().toString());
 						bundle.putString("foldernumber", tfno.getText().toString());
