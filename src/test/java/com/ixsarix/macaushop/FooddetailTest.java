@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,18 @@ public class FooddetailTest {
 		assertEquals(View.GONE, a.findViewById(R.id.photobutton).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.recommend).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.l1).getVisibility());
+	}
+
+	@Test
+	public void branchesListTheGroupsShopsAndARowOpensIt() {
+		Branch_Shop a = Robolectric.buildActivity(Branch_Shop.class, new Intent().putExtra("bid", "1001")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		View row = list.getChildAt(1);
+		assertEquals("金龍酒樓(氹仔分店)", ((TextView) row.findViewById(R.id.main_content_text)).getText().toString());
+		list.performItemClick(row, 1, 0);
+		next(a, Fooddetail.class, "id", "1002");
 	}
 
 	@Test
