@@ -1,6 +1,7 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,8 +111,12 @@ public class FooddetailTest {
 	}
 
 	@Test
-	public void aShopWithoutBranchesFoldersOrCertificateHidesThem() {
+	public void aShopWithoutBranchesFoldersOrCertificateHidesThemAndOfflineItsPicture() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		Fooddetail a = open("1004");
+		assertEquals("請連線上網以取得商店圖片", text(a, R.id.nametv3));
+		assertEquals(0, a.findViewById(R.id.framely).getLayoutParams().height);
+		assertNull(shadowOf((WebView) a.findViewById(R.id.pic_view)).getLastLoadedUrl());
 		assertEquals(View.GONE, a.findViewById(R.id.branch).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.photobutton).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.recommend).getVisibility());

@@ -2,6 +2,7 @@ package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -11,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,6 +62,24 @@ public class PhotoTest {
 		assertEquals("金龍酒樓", ((TextView) shop.getChildAt(0).findViewById(R.id.main_content_text)).getText().toString());
 		shop.performItemClick(shop.getChildAt(0), 0, 0);
 		FooddetailTest.next(item, Fooddetail.class, "id", "1001");
+	}
+
+	@Test
+	public void anItemOutsideFolderOneShowsItsOwnPhotosAndHidesAMissingDescription() {
+		Photo_Shop a = folders("2", "招牌菜,環境");
+		Ui.tap(a.findViewById(R.id.listview2));
+		Intent open = FooddetailTest.next(a, Photo_Shop_detail.class, "foldernumber", "2");
+		Photo_Shop_detail item = Robolectric.buildActivity(Photo_Shop_detail.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("大廳", FooddetailTest.text(item, R.id.itemname));
+		assertEquals(View.GONE, item.findViewById(R.id.description).getVisibility());
+		assertEquals(View.GONE, item.findViewById(R.id.L1).getVisibility());
+		HorizontialListView strip = item.findViewById(R.id.listview);
+		assertEquals(2, strip.getChildCount());
+		shadowOf(item.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Ui.tap(strip);
+		assertNull(shadowOf(item).getNextStartedActivity());
+		assertEquals("請連線上網以使用此功能", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
