@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.shopdb.Favshop;
 import com.ixsarix.shopdb.MyfavDBHlp;
 import com.ixsarix.shopdb.ShopDBHlp;
@@ -359,7 +360,7 @@ public class Fooddetail extends Activity {
                 webSettings.setAppCacheEnabled(true);
                 // -1 is WebSettings.LOAD_DEFAULT.
                 webSettings.setCacheMode(-1);
-	            picView.loadUrl(shop.get(0)[13]);
+	            picView.loadUrl(Constants.url(shop.get(0)[13]));
 	            // Opens the full-screen image only when the finger lifts inside the WebView's
 	            // visible area. Returning false lets the WebView still handle the touch itself.
 	            picView.setOnTouchListener(new OnTouchListener(){

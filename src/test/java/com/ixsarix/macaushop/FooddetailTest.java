@@ -25,6 +25,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixsarix.macaushop.util.Constants;
+
 @RunWith(RobolectricTestRunner.class)
 public class FooddetailTest {
 
@@ -75,7 +77,7 @@ public class FooddetailTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.recommend).getVisibility());
 		WebView picture = a.findViewById(R.id.pic_view);
 		String icon = "http://203.0.113.10/MacauShop/shopphoto/1001/1001_icon.jpg";
-		assertEquals(icon, shadowOf(picture).getLastLoadedUrl());
+		assertEquals(Constants.url(icon), shadowOf(picture).getLastLoadedUrl());
 		HorizontialListView strip = a.findViewById(R.id.listview);
 		assertEquals(2, strip.getChildCount());
 
