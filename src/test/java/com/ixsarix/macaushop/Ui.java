@@ -11,7 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Test helpers: a finger's tap, and a fresh copy of the bundled msdb where MainActivity puts it. */
+/**
+ * Test helpers: a finger's tap, and fresh copies of the bundled msdb and indexshop where ShopDBHlp and
+ * IndexDBHlp read them, as MainActivity's copies give on a phone.
+ */
 public final class Ui {
 	private Ui() {
 	}
@@ -27,6 +30,12 @@ public final class Ui {
 		msdb.getParentFile().mkdirs();
 		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.msdb)) {
 			Files.copy(in, msdb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		// IndexDBHlp opens getDatabasePath("indexshop"), a temporary folder here, not the relative path
+		File index = RuntimeEnvironment.getApplication().getDatabasePath("indexshop");
+		index.getParentFile().mkdirs();
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.indexshop)) {
+			Files.copy(in, index.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 }
