@@ -249,7 +249,7 @@ public class SearchResult extends Activity {
 	            lastItem = (firstVisibleItem + visibleItemCount - 1);  
 	            
 	            //到底時調整顯示
-	            if(nowcount>=datasize)
+	            if(nowcount>=datasize && datasize>0)
 	            	{
 	            		if(datasize<=20){
 		            	footerButton.setClickable(false);

@@ -175,12 +175,12 @@ public class ShopDBHlp {
 		return categoryShop(OTHER, bigtype, keyword, smallarea);
 	}
 
-	/** Shops whose name, English name or keywords hold the keyword. */
+	/** Shops whose name, English name or keywords hold the keyword; none for an empty keyword. */
 	public ArrayList<String[]> QucikSearch(String keyword) {
-		return query(SHOP + "WHERE 1" + MATCH + ORDER, like(keyword));
+		return "".equals(keyword) ? new ArrayList<String[]>() : query(SHOP + "WHERE 1" + MATCH + ORDER, like(keyword));
 	}
 
-	/** As QucikSearch, within an area and a category label; an unknown label filters nothing. */
+	/** As QucikSearch (an empty keyword: all), within an area and a category label; an unknown label filters nothing. */
 	public ArrayList<String[]> DetailSearch(String keyword, String area, String type) {
 		ArrayList<String> args = like(keyword);
 		String sql = SHOP + "WHERE 1" + MATCH;
