@@ -681,7 +681,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 				Intent intent = new Intent();
 				intent.setClass(TestUIActivity.this, Homepage2.class);
 				startActivity(intent);
-				Thread.currentThread().interrupt();
+				thread.interrupt();
 
 			}
 		});
