@@ -14,8 +14,10 @@
 --   whatsnew the comma-separated titles of its photo folders (folder 1, 2, ...); certificate "1" for a
 --   certified shop; priority orders the category lists, rate the hot list; updatetime "yyyy-MM-dd HH:mm:ss".
 -- foodcategory ... othercategory: one row per shop of that big type, id = the shop's id; a sub-type column
---   holds "1" when the shop belongs to it (NULL, "" or "0" when not); the shopping columns with sub-tabs
---   (computer, shoe, othershop) hold the shop's sub-tab labels instead, e.g. "電腦產品,手機設備".
+--   holds "1" when the shop belongs to it (NULL, "" or "0" when not); the columns with sub-tabs (shopping:
+--   computer, shoe, othershop; service: proman, remake, healthy, beauty, education, repair, car,
+--   otherservice) hold the shop's sub-tab labels instead, e.g. "電腦產品,手機設備".
+--   Shops 1051-1060 fill the food list past one page of 20 (the lists' paging).
 -- eventcategory: one event of the shop shopid; bigType is the big-type id it is listed under; photoicon its
 --   picture URL.
 -- itemcategory: one photo of an item in a shop's photo folder: ItemID is the item (unique over all shops),
@@ -60,6 +62,16 @@ INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, sm
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1009', '0', '晨光咖啡室', 'Morning Light Coffee', NULL, '新橋渡船街9號', 'b1bbe3137d85d2371496fb36435fe8a0', '07d2713306f07e942729fef3894442da', '3.9506', '0.8719', '澳門半島', '新橋區', NULL, NULL, '1', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1009/1009_icon.jpg', '0', '咖啡,蛋撻,麵包', '4.1', '', NULL, NULL, '2013-05-05 09:56:00', 'admin', '咖啡店/茶店', NULL, '1');
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1010', '0', '香甜餅店', 'Sweet Bakery', '28261010', '筷子基北街10號', 'b1bbe3137d85d2371496fb36435fe8a0', '230bc7193afe9281abb654d33bdf2b6a', '3.9577', '0.8677', '澳門半島', '筷子基區', NULL, NULL, '1', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1010/1010_icon.jpg', '1', '麵包,蛋糕,杏仁餅', '3.6', '', NULL, NULL, '2013-05-05 10:03:00', 'admin', '面包甜點', NULL, '1');
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1011', '0', '小城快餐', 'Little Town Fast Food', '28781011', '宋玉生廣場11號', 'b1bbe3137d85d2371496fb36435fe8a0', 'e864ed60d86a4828b2d20a5d2660c4d1', '3.9410', '0.8786', '澳門半島', '新口岸區', NULL, NULL, '1', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1011/1011_icon.jpg', '1', '快餐,飯盒', '3.5', '', NULL, NULL, '2013-05-06 11:10:00', 'admin', '快餐', NULL, '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1051', '0', '街坊食堂一', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1052', '0', '街坊食堂二', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1053', '0', '街坊食堂三', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1054', '0', '街坊食堂四', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1055', '0', '街坊食堂五', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1056', '0', '街坊食堂六', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1057', '0', '街坊食堂七', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1058', '0', '街坊食堂八', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1059', '0', '街坊食堂九', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
+INSERT INTO datamain (id, branchId, name, bigType, priority, photoNo, character, status) VALUES ('1060', '0', '街坊食堂十', 'b1bbe3137d85d2371496fb36435fe8a0', '0', '0', '更多飲食', '1');
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1101', '0', '數碼天地', 'Digital World', '28701101', '友誼大馬路1101號', '37255f7fbe77280ba77367be53f2407c', 'e7ffe2250f2a6f165833e8d7a73a97bb', '3.9417', '0.8784', '澳門半島', '新口岸區', NULL, NULL, '10', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1101/1101_icon.jpg', '1', '電腦,手機,相機', '4.4', '1', '2014-12-31', '1', '2013-05-06 12:17:00', 'admin', '數碼/電腦', NULL, '1');
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1102', '0', '易通手機店', 'Easy Mobile', '28451102', '黑沙環馬路2號', '37255f7fbe77280ba77367be53f2407c', '44506d0d982a8ba5e804dfaf34c11fa5f9b6429db65431298cd4ffae33b9cd07', '3.9609', '0.8831', '澳門半島', '黑沙環區', NULL, NULL, '1', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1102/1102_icon.jpg', '1', '手機,配件', '3.9', '', NULL, NULL, '2013-05-07 13:24:00', 'admin', '數碼/電腦', NULL, '1');
 INSERT INTO datamain (id, branchId, name, engName, phoneNo, address, bigType, smallType, t1, t2, bigArea, smallArea, website, worktime, priority, message, shopicon, photoNo, keyword, rate, certificate, certificateDeadline, certificateLv, updatetime, updateMen, character, whatsnew, status) VALUES ('1103', '0', '步步鞋履', 'Step Shoes', '28521103', '高士德大馬路3號', '37255f7fbe77280ba77367be53f2407c', 'd622aeb71dd9c60617a38ef913e01b21', '3.9536', '0.8738', '澳門半島', '高士德區', NULL, NULL, '1', NULL, 'http://203.0.113.10/MacauShop/shopphoto/1103/1103_icon.jpg', '1', '鞋,運動鞋', '3.8', '', NULL, NULL, '2013-05-07 14:31:00', 'admin', '鞋/包', NULL, '1');
@@ -95,6 +107,16 @@ INSERT INTO foodcategory (id, thailand) VALUES ('1008', '1');
 INSERT INTO foodcategory (id, coffee, bread) VALUES ('1009', '1', '1');
 INSERT INTO foodcategory (id, bread) VALUES ('1010', '1');
 INSERT INTO foodcategory (id, fastfood, drink) VALUES ('1011', '1', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1051', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1052', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1053', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1054', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1055', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1056', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1057', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1058', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1059', '1');
+INSERT INTO foodcategory (id, otherfood) VALUES ('1060', '1');
 INSERT INTO shoppingcategory (id, computer) VALUES ('1101', '電腦產品,手機設備,影音器材');
 INSERT INTO shoppingcategory (id, computer) VALUES ('1102', '手機設備');
 INSERT INTO shoppingcategory (id, shoe) VALUES ('1103', '鞋');
@@ -110,7 +132,7 @@ INSERT INTO entertaincategory (id, kalaok) VALUES ('1204', '1');
 INSERT INTO entertaincategory (id, massage) VALUES ('1205', '1');
 INSERT INTO entertaincategory (id, entertainplace) VALUES ('1206', '1');
 INSERT INTO servicecategory (id, hotel) VALUES ('1301', '1');
-INSERT INTO servicecategory (id, healthy) VALUES ('1302', '1');
+INSERT INTO servicecategory (id, healthy) VALUES ('1302', '西醫');
 INSERT INTO servicecategory (id, beauty) VALUES ('1303', '1');
 INSERT INTO servicecategory (id, estate) VALUES ('1304', '1');
 INSERT INTO servicecategory (id, car) VALUES ('1305', '1');

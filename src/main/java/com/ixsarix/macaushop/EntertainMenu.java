@@ -311,7 +311,7 @@ public class EntertainMenu extends Activity {
 		footerProgressBarLayout.setVisibility(View.GONE);
 		// The footer has to be attached before lv.setAdapter is first called, as older Android
 		// versions require. dolv swaps adapters later but keeps this same footer.
-		lv.addFooterView(view);
+		lv.addFooterView(view, null, false);
 		areabutton = (Button) findViewById(R.id.area);
 		easysearch = (ImageButton) findViewById(R.id.easysearch);
 	}
@@ -355,7 +355,7 @@ public class EntertainMenu extends Activity {
 				// Once everything is shown, the footer turns into a non-clickable "all loaded"
 				// label. With the initial datasize of 10000 and nowcount of 20 this cannot trigger
 				// before the first dolv call.
-				if (nowcount >= datasize) {
+				if (datasize > 0 && nowcount >= datasize) {
 					if (datasize <= 20) {
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類" + datasize

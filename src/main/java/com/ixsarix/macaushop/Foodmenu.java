@@ -215,7 +215,7 @@ public class Foodmenu extends Activity {
 		footerProgressBarLayout.setVisibility(View.GONE);
 		// The footer is attached before any adapter is set. Older Android versions require
 		// addFooterView to come before setAdapter.
-		foodList.addFooterView(view);
+		foodList.addFooterView(view, null, false);
 		areabutton=(Button) findViewById(R.id.area);
 		easysearch=(ImageButton) findViewById(R.id.easysearch);
 	}
@@ -259,7 +259,7 @@ public class Foodmenu extends Activity {
 				lastItem = firstVisibleItem + visibleItemCount - 1;
 				// datasize starts at 10000 so that this check cannot fire before the first dolv
 				// sets the real size.
-				if (nowcount>=datasize) {
+				if (datasize > 0 && nowcount>=datasize) {
 					if(datasize<=20){
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類"+datasize+"間(全部)商店資訊");

@@ -94,7 +94,6 @@ public class OtherMenu extends Activity {
         };
         t.start();
         findview();
-        back();
         clicklistener();
         jumplist();
         Bundle bundle = this.getIntent().getExtras();
@@ -165,7 +164,7 @@ public class OtherMenu extends Activity {
 		footerProgressBarLayout.setVisibility(View.GONE);//把loading關閉
 		// The footer is added before any setAdapter call in dolv, since older ListView versions
 		// reject footers added after the adapter is set.
-		lv.addFooterView(view);//listview底部
+		lv.addFooterView(view, null, false);//listview底部
 		areabutton = (Button)findViewById(R.id.area);
 		easysearch = (ImageButton)findViewById(R.id.easysearch);
 	}
@@ -185,7 +184,7 @@ public class OtherMenu extends Activity {
 				lastItem = firstVisibleItem + visibleItemCount - 1;    
 				// nowcount only reaches datasize once the clamp on a footer load fires, so the
 				// footer is disabled only after the last page.
-				if(nowcount>=datasize){
+				if(datasize > 0 && nowcount>=datasize){
 					if(datasize<=20){
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類"+datasize+"間(全部)商店資訊");

@@ -101,7 +101,6 @@ public class ServiceMenu extends Activity {
 		}.start();
 
 		findview();
-		back();
 		clicklistener();
 		jumplist();
 
@@ -214,7 +213,7 @@ public class ServiceMenu extends Activity {
 		footerProgressBarLayout.setVisibility(View.GONE);
 		// The footer is attached here, before any setAdapter call in dolv, because older list
 		// views only accept a footer added before the adapter is set.
-		lv.addFooterView(view);
+		lv.addFooterView(view, null, false);
 
 		areabutton = (Button) findViewById(R.id.area);
 		easysearch = (ImageButton) findViewById(R.id.easysearch);
@@ -281,7 +280,7 @@ public class ServiceMenu extends Activity {
 				lastItem = firstVisibleItem + visibleItemCount - 1;
 				// Only once every result is shown does the footer become a fixed, non-clickable
 				// summary. Before the first load, datasize 10000 keeps this branch off.
-				if (nowcount >= datasize)
+				if (datasize > 0 && nowcount >= datasize)
 					if (datasize <= 20) {
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類" + datasize + "間(全部)商店資訊");

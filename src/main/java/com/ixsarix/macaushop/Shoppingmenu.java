@@ -277,7 +277,7 @@ public class Shoppingmenu extends Activity{
 			footerProgressBarLayout.setVisibility(8);
 			// The footer is added before any setAdapter call. On older Android versions, a
 			// ListView rejects addFooterView once its adapter is set.
-			lv.addFooterView(view);
+			lv.addFooterView(view, null, false);
 			areabutton = (Button)findViewById(R.id.area);
 			easysearch= (ImageButton)findViewById(R.id.easysearch);
 			type1 = (TextView) findViewById(R.id.type1);
@@ -341,7 +341,7 @@ public class Shoppingmenu extends Activity{
 				    lastItem = firstVisibleItem + visibleItemCount -1; //最後一個item位置
 					// Once every row is shown, the footer becomes a non-clickable summary. This
 					// replaces the paging label that the delayed load set.
-					if(nowcount>=datasize){
+					if(datasize > 0 && nowcount>=datasize){
 						if(datasize<=20){
 							footerButton.setClickable(false);
 							footerButton.setText("閣下已獲得此分類"+datasize+"間(全部)商店資訊");

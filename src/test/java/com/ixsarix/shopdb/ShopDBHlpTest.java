@@ -52,7 +52,7 @@ public class ShopDBHlpTest {
 	@Test
 	public void categoryListsFilterByColumnSubTabAndArea() {
 		ArrayList<String[]> all = db.getFoodShop("all", "all", "all");
-		assertEquals(11, all.size());
+		assertEquals(21, all.size());
 		assertEquals(all.size(), db.getFoodShop("all", "all", "全部商區").size());
 		String[] first = all.get(0);
 		assertEquals("1001", first[0]);
