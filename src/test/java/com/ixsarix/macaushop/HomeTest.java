@@ -105,15 +105,13 @@ public class HomeTest {
 	}
 
 	/** Offline start (no refresh); the slideshow reads the stored shops before its timer's first tick. */
-	private static TestUIActivity storedHome() {
+	private static TestUIActivity storedHome() throws InterruptedException {
 		MS.updatedata = 1;
-		TestUIActivity a = Robolectric.buildActivity(TestUIActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return a;
+		return Ui.home();
 	}
 
 	@Test
-	public void homeButtonsVoiceTitlePopupAndMenuOpenTheirScreens() {
+	public void homeButtonsVoiceTitlePopupAndMenuOpenTheirScreens() throws Exception {
 		TestUIActivity a = storedHome();
 		Intent hot = click(a, R.id.button3, SearchResult.class);
 		assertEquals("醫療", hot.getStringExtra("keyword"));
@@ -148,7 +146,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void withoutNetworkOrLocationTheHomeAsksToTurnThemOn() {
+	public void withoutNetworkOrLocationTheHomeAsksToTurnThemOn() throws Exception {
 		TestUIActivity a = storedHome();
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -19,8 +19,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class TabBarTest {
 	private static final int[] TABS = {R.id.index, R.id.classes, R.id.love, R.id.search, R.id.setting};
@@ -37,11 +35,9 @@ public class TabBarTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void eachTabScreenShowsItsTabSelectedAndOpensTheOthers() {
+	public void eachTabScreenShowsItsTabSelectedAndOpensTheOthers() throws Exception {
 		for (int s = 0; s < SCREENS.length; s++) {
-			Activity a = Robolectric.buildActivity((Class<Activity>) SCREENS[s]).setup().get();
-			// the home's slides are built 500 ms after it opens: its 4-second timer outlives the test
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Activity a = s == 0 ? Ui.home() : Robolectric.buildActivity((Class<Activity>) SCREENS[s]).setup().get();
 			assertEquals(SCREENS[s].getSimpleName(), SELECTED[s],
 					shadowOf(a.findViewById(TABS[s]).getBackground()).getCreatedFromResId());
 			for (int t = 0; t < TABS.length; t++) {
@@ -70,11 +66,9 @@ public class TabBarTest {
 
 	@SuppressWarnings("unchecked")
 	@Test
-	public void backOnATabScreenAsksAndCancelKeepsTheApp() {
+	public void backOnATabScreenAsksAndCancelKeepsTheApp() throws Exception {
 		for (int s = 0; s < 4; s++) {
-			Activity a = Robolectric.buildActivity((Class<Activity>) SCREENS[s]).setup().get();
-			// the home's slides are built 500 ms after it opens: its 4-second timer outlives the test
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Activity a = s == 0 ? Ui.home() : Robolectric.buildActivity((Class<Activity>) SCREENS[s]).setup().get();
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(shadowOf(d).getMessage().toString().contains("退出"));

@@ -4,12 +4,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ViewFlipper;
 
 /**
  * Test helpers: a finger's tap, and fresh copies of the bundled msdb and indexshop where ShopDBHlp and
@@ -37,5 +42,19 @@ public final class Ui {
 		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.indexshop)) {
 			Files.copy(in, index.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/**
+	 * The home screen once its slides are built: its 4-second slide timer outlives the test, and the
+	 * host's ViewFlipper cannot turn an empty flipper.
+	 */
+	public static TestUIActivity home() throws InterruptedException {
+		TestUIActivity a = Robolectric.buildActivity(TestUIActivity.class).setup().get();
+		ViewFlipper slides = a.findViewById(R.id.mViewFliper_vf);
+		for (int i = 0; i < 250 && slides.getChildCount() == 0; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		return a;
 	}
 }
