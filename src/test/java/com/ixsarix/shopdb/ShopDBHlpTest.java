@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.ixsarix.macaushop.R;
+import com.ixsarix.macaushop.Ui;
 import com.ixsarix.macaushop.json.DataMainJson;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -35,10 +32,7 @@ public class ShopDBHlpTest {
 		MSDB.delete();
 		db = new ShopDBHlp(context);
 		assertFalse(MSDB.exists());
-		MSDB.getParentFile().mkdirs();
-		try (InputStream in = context.getResources().openRawResource(R.raw.msdb)) {
-			Files.copy(in, MSDB.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		Ui.freshMsdb();
 	}
 
 	private static String ids(ArrayList<String[]> rows) {

@@ -7,16 +7,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.ixsarix.macaushop.MS;
-import com.ixsarix.macaushop.R;
 import com.ixsarix.macaushop.TestServer;
+import com.ixsarix.macaushop.Ui;
 import com.ixsarix.macaushop.util.Helper;
 import com.ixsarix.shopdb.ShopDBHlp;
 
-import java.io.File;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -38,11 +34,7 @@ public class DownloadServiceTest {
 		MS.updatedata = 0; // a static, left over from an earlier test in this JVM
 		context = RuntimeEnvironment.getApplication();
 		db = new ShopDBHlp(context);
-		File msdb = new File("data/data/com.ixsarix.macaushop/databases/msdb");
-		msdb.getParentFile().mkdirs();
-		try (InputStream in = context.getResources().openRawResource(R.raw.msdb)) {
-			Files.copy(in, msdb.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		Ui.freshMsdb();
 	}
 
 	/** Creates the service and runs its worker threads' messages until the chain ends (10 s at most). */
