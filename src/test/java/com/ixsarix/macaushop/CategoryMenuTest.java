@@ -146,7 +146,10 @@ public class CategoryMenuTest {
 
 	@Test
 	public void shoppingmenuSubTypesNarrowTheList() {
-		Activity a = open(Shoppingmenu.class, "數碼/電腦");
+		Activity a = open(Shoppingmenu.class, "超市/便利店");
+		assertTrue(rows(a).startsWith("超市/便利店 1501 "));
+		assertEquals(20, rows(a).split(" ").length - 1);
+		a = open(Shoppingmenu.class, "數碼/電腦");
 		assertEquals("數碼/電腦 1101 1102", rows(a));
 		tab(a, R.id.type1);
 		assertEquals("數碼/電腦 1101", rows(a));
@@ -156,7 +159,7 @@ public class CategoryMenuTest {
 		assertEquals("鞋/包 1103", rows(a));
 		drawer(a, 0);
 		area(a, "新馬路中區");
-		assertEquals("所有購物 1105 1104", rows(a));
+		assertEquals("所有購物 1105 1104 1502 1512", rows(a));
 		leave(a, "1105");
 	}
 

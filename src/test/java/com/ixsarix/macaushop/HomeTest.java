@@ -70,9 +70,9 @@ public class HomeTest {
 		ViewFlipper slides = a.findViewById(R.id.mViewFliper_vf);
 		until(() -> slides.getChildCount() == 5, 5000);
 		ArrayList<String[]> stored = new IndexDBHlp(RuntimeEnvironment.getApplication()).getShop();
-		assertEquals("1012", stored.get(0)[0]);
+		assertEquals("1005", stored.get(0)[0]);
 		assertEquals("1201", stored.get(4)[0]);
-		assertEquals(TestServer.start() + "index/1012.jpg", stored.get(0)[1]);
+		assertEquals(TestServer.start() + "index/1005.jpg", stored.get(0)[1]);
 
 		until(() -> slides.getDisplayedChild() == 1, 6000);
 		View scroll = a.findViewById(R.id.viewflipper_scrollview);

@@ -76,6 +76,9 @@ public class MapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pins(map).size());
 		assertEquals("櫻花日本料理", pins(map).getItem(0).getTitle());
+		Map canteen = Robolectric.buildActivity(Map.class, new Intent().putExtra("id", "1051")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("街坊食堂一", pins(canteen).getItem(0).getTitle());
 
 		Spinner type = map.findViewById(R.id.near_type);
 		type.setSelection(1); // a small type: shops of that type, nearest first

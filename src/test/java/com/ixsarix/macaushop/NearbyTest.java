@@ -96,7 +96,7 @@ public class NearbyTest {
 		Map2 map2 = Robolectric.buildActivity(Map2.class, map).setup().get();
 		idle();
 		assertEquals("路環油站", MapTest.pins(map2).getItem(0).getTitle());
-		assertEquals(35, MapTest.pins(map2).size());
+		assertEquals(66, MapTest.pins(map2).size());
 		map2.findViewById(R.id.aroundlv).performClick();
 		Intent back = shadowOf(map2).getNextStartedActivity();
 		assertEquals(Find_Near.class.getName(), back.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class NearbyTest {
 		Aroundlist around = Robolectric.buildActivity(Aroundlist.class, start).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals("1403", row(around, 0));
-		assertEquals("1006", row(around, 1));
+		assertEquals("1519", row(around, 1));
 		assertEquals("1403", open(around, 0));
 	}
 }

@@ -75,9 +75,10 @@ public class ShopDBHlpTest {
 		assertEquals("1003", ids(db.QucikSearch("Sakura")));
 		assertEquals("1105", ids(db.QucikSearch("金行")));
 		assertEquals("1002", ids(db.DetailSearch("酒樓", "氹仔區", "酒樓")));
-		assertEquals("1003,1011", ids(db.DetailSearch("", "新口岸區", "所有飲食")));
+		assertEquals("1003,1011,1051", ids(db.DetailSearch("", "新口岸區", "所有飲食")));
 		assertEquals("1003", ids(db.DetailSearch("", "全部商區", "日式")));
-		assertEquals(8, db.DetailSearch("", "全部商區", "所有購物").size());
+		assertEquals(29, db.DetailSearch("", "全部商區", "所有購物").size());
+		assertEquals(21, db.DetailSearch("", "全部商區", "超市/便利店").size());
 		assertEquals("1404", ids(db.DetailSearch("", "全部商區", "證券")));
 	}
 
@@ -85,7 +86,7 @@ public class ShopDBHlpTest {
 	public void nearbyShopsComeNearestFirst() {
 		float x = 22.1557f - 18.25f, y = 113.5558f - 112.67f; // beside 金光電影院 in Taipa
 		ArrayList<String[]> near = db.getaroundlist(x, y);
-		assertEquals(35, near.size());
+		assertEquals(66, near.size());
 		assertTrue(ids(near).startsWith("1203,1106,1002,1202,"));
 		assertEquals("1002", db.getaroundFoodlist(x, y).get(0)[0]);
 		String[] pin = db.getaroundshop3(x, y, "d0993e94a4fc633c5f506c6814504862").get(0);
