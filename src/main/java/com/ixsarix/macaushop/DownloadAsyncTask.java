@@ -54,13 +54,10 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
             });
         } catch (ClientProtocolException e) {
             errorMessage = e.getMessage();
-            // Once cancelled, AsyncTask delivers the result to onCancelled instead of
-            // onPostExecute. Callers read the reason from getErrorString().
-            cancel(true);
+            // onPostExecute gets false; callers read the reason from getErrorString().
             return false;
         } catch (IOException e) {
             errorMessage = e.getMessage();
-            cancel(true);
             return false;
         }
         return true;

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The form that sends a shop's data to the server, started by Fooddetail with the shop's "id".
+ * The form that sends a shop's data to the server, started by Fooddetail with the shop's "id", which it
+ * posts with the typed fields.
  * The server answers success 1, or success 0 with a message that the form shows while it stays
  * open. On success Fooddetail is started again with "id" and "send", which makes it say that the
  * data was added.
@@ -47,6 +48,9 @@ public class NewShopActivity extends Activity {
 				params.add(new BasicNameValuePair("address", inputAddress.getText().toString()));
 				params.add(new BasicNameValuePair("worktime", inputWorktime.getText().toString()));
 				params.add(new BasicNameValuePair("description", inputDesc.getText().toString()));
+				if (getIntent().getStringExtra("id") != null) {
+					params.add(new BasicNameValuePair("id", getIntent().getStringExtra("id")));
+				}
 				new Thread() {
 					public void run() {
 						final JSONObject json = new JSONParser().makeHttpRequest(

@@ -1,8 +1,11 @@
 package com.ixsarix.macaushop;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -69,5 +72,30 @@ public class Setting extends Activity {
 				return false;
 			}
 		});
+	}
+
+	/** As on the other tab screens, the first back key event asks before the whole app ends. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage("確定要退出 MacauShops 嗎?");
+			builder.setTitle("提示");
+			builder.setPositiveButton("確認", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+					moveTaskToBack(true);
+					android.os.Process.killProcess(android.os.Process.myPid());
+					System.exit(0);
+				}
+			});
+			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
+			builder.create().show();
+		}
+		return false;
 	}
 }

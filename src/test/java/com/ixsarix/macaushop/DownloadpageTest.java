@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixsarix.shopdb.ShopDBHlp;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** The full download ("資料更新") of the server's msdb over the stored one. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,24 @@ public class DownloadpageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isFinishing());
 		assertEquals(0, db.getShopByID("1012").size());
+	}
+
+	@Test
+	public void withNoServerTheDownloadSaysWhy() throws Exception {
+		String server = TestServer.start();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("macaushop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+		}
+		try {
+			Robolectric.buildActivity(Downloadpage.class).setup();
+			for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0
+					&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			System.setProperty("macaushop.server", server);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+		assertEquals("Golden Dragon Restaurant", db.getShopByID("1001").get(0)[2]);
 	}
 }

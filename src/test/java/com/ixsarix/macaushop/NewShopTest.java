@@ -60,6 +60,7 @@ public class NewShopTest {
 		submit(a, name);
 		assertTrue(lastSubmission(), lastSubmission().contains(name));
 		assertTrue(lastSubmission().contains("新馬路1號"));
+		assertTrue(lastSubmission().startsWith("{\"id\":\"1001\","));
 		Intent back = FooddetailTest.next(a, Fooddetail.class, "id", "1001");
 		assertEquals("1", back.getStringExtra("send"));
 		Robolectric.buildActivity(Fooddetail.class, back).setup();
@@ -72,6 +73,7 @@ public class NewShopTest {
 		String name = "新店" + System.nanoTime();
 		submit(a, name);
 		assertTrue(lastSubmission().contains(name));
+		assertFalse(lastSubmission().contains("\"id\""));
 		assertEquals("店舖資料己新增,請等待更新,謝謝!", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}

@@ -128,6 +128,8 @@ public class SearchTest {
 		assertEquals(SearchResult.class.getName(), voice.getComponent().getClassName());
 		assertEquals("茶餐廳", voice.getStringExtra("keyword"));
 		assertEquals(0, voice.getIntExtra("mode", 1));
+		Ui.tap(search.findViewById(R.id.editText2)); // the first tap takes the focus for typing
+		assertNull(next(search));
 		Ui.tap(search.findViewById(R.id.editText2));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Quicksearch.class.getName(), next(search).getComponent().getClassName());
@@ -136,6 +138,22 @@ public class SearchTest {
 		shadowOf(search).clickMenuItem(Search.Update_ID);
 		assertEquals(Downloadpage.class.getName(), next(search).getComponent().getClassName());
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void aTypedWordAndTheMagnifierListTheShopsItMatches() {
+		Search search = Robolectric.buildActivity(Search.class).setup().get();
+		EditText keyword = (EditText) search.findViewById(R.id.editText2);
+		Ui.tap(keyword);
+		assertTrue(keyword.hasFocus());
+		keyword.setText("金");
+		search.findViewById(R.id.quick_search).performClick();
+		Intent found = next(search);
+		assertEquals("金", found.getStringExtra("keyword"));
+		ListView lv = (ListView) Robolectric.buildActivity(SearchResult.class, found).setup().get().findViewById(R.id.listView1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, lv.getCount()); // four shops and the footer
+		assertEquals("金龍酒樓", ((String[]) lv.getItemAtPosition(0))[1]);
 	}
 
 	@Test

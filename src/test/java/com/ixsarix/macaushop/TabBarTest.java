@@ -67,7 +67,7 @@ public class TabBarTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void backOnATabScreenAsksAndCancelKeepsTheApp() throws Exception {
-		for (int s = 0; s < 4; s++) {
+		for (int s = 0; s < SCREENS.length; s++) {
 			Activity a = s == 0 ? Ui.home() : Robolectric.buildActivity((Class<Activity>) SCREENS[s]).setup().get();
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
