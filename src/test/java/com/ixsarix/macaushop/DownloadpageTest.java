@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixsarix.shopdb.ShopDBHlp;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,19 +77,13 @@ public class DownloadpageTest {
 
 	@Test
 	public void withNoServerTheDownloadSaysWhy() throws Exception {
-		String server = TestServer.start();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("macaushop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-		}
-		try {
+		TestServer.unreachable(() -> {
 			Robolectric.buildActivity(Downloadpage.class).setup();
 			for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0
 					&& System.currentTimeMillis() < end; Thread.sleep(20)) {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-		} finally {
-			System.setProperty("macaushop.server", server);
-		}
+		});
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().startsWith("Error: "));
 		assertEquals("Golden Dragon Restaurant", db.getShopByID("1001").get(0)[2]);
 	}

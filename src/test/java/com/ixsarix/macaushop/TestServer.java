@@ -1,5 +1,7 @@
 package com.ixsarix.macaushop;
 
+import java.net.ServerSocket;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -25,5 +27,23 @@ public final class TestServer extends RunListener {
 			System.setProperty("macaushop.server", url);
 		}
 		return url;
+	}
+
+	/** Work that may throw, for unreachable(). */
+	public interface Work {
+		void run() throws Exception;
+	}
+
+	/** Runs work with the setting pointed at a free local port where no server listens, then back at this one. */
+	public static void unreachable(Work work) throws Exception {
+		String server = start();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("macaushop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+		}
+		try {
+			work.run();
+		} finally {
+			System.setProperty("macaushop.server", server);
+		}
 	}
 }

@@ -12,7 +12,6 @@ import com.ixsarix.macaushop.Ui;
 import com.ixsarix.macaushop.util.Helper;
 import com.ixsarix.shopdb.ShopDBHlp;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -73,17 +72,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void unreachableServerStopsTheChainAndSavesTheTimeEightHoursBack() throws Exception {
-		String server = TestServer.start();
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		System.setProperty("macaushop.server", "http://127.0.0.1:" + port + "/");
-		try {
-			sync();
-		} finally {
-			System.setProperty("macaushop.server", server);
-		}
+		TestServer.unreachable(this::sync);
 		assertEquals(0, MS.updatedata);
 		assertEquals(System.currentTimeMillis() - 8 * 60 * 60 * 1000, Long.parseLong(Helper.getISUPDATE(context)), 60000);
 		assertEquals("1005", column(db.getFoodShop("noodle", "all", "all"), 0));
