@@ -121,10 +121,10 @@ public class CategoryMenuTest {
 		ListView list = (ListView) a.findViewById(R.id.foodlv);
 		list.setSelection(19);
 		idle();
-		int[] footer = new int[2], handle = new int[2];
-		a.findViewById(R.id.button).getLocationInWindow(footer);
+		int[] shown = new int[2], handle = new int[2];
+		list.getLocationInWindow(shown);
 		a.findViewById(R.id.my_image).getLocationInWindow(handle);
-		assertTrue(footer[1] + a.findViewById(R.id.button).getHeight() <= handle[1]); // the footer is clear of the drawer's handle
+		assertTrue(shown[1] + list.getHeight() <= handle[1]); // the list, and its footer, end above the drawer's handle
 		assertTrue(a.findViewById(R.id.back).getWidth() > 0 && a.findViewById(R.id.next).getWidth() > 0); // the strip's arrows show
 		a.findViewById(R.id.button).performClick();
 		int y = list.getChildAt(list.getChildCount() - 1).getTop() + 5; // a second tap on the loading footer
