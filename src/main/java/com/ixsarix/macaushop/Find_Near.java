@@ -182,12 +182,12 @@ public class Find_Near extends Activity {
 				// Positions 0 to 5 must follow the order of R.array.bigtype, since the switch maps
 				// them to ALL, Food, Shopping, Entertain, Service and Other.
 				String[] title = getResources().getStringArray(R.array.bigtype);
-				button.setText(title[position]);
 				getGPS();
-				// With no fix, the popup stays open and dbtype is left unchanged.
+				// With no fix, the popup stays open and dbtype and the label are left unchanged.
 				if(gpsx == 0 || gpsy == 0){
 					Toast.makeText(Find_Near.this, "無法讀取您的位置, 請稍後再試", Toast.LENGTH_LONG).show();
 				}else{
+					button.setText(title[position]);
 					t1 = (gpsx-(float)argx);
 					t2 = (gpsy-(float)argy);
 				switch(position){
@@ -300,7 +300,7 @@ public class Find_Near extends Activity {
 								nowcount = nowcount+20;
 								// Clamps to the result size. For example, datasize 45 and count 40
 								// grow to 60, then clamp to 45.
-								if(ma.count > datasize)
+								if(ma.count >= datasize)
 								{
 									ma.count = datasize;
 									nowcount = datasize;
@@ -481,6 +481,8 @@ public class Find_Near extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// onResume's getGPS asks for the updates again.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		if (dbHlp != null) {
 			dbHlp.close();
 			dbHlp = null;

@@ -1235,6 +1235,8 @@ public class Map extends MapActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume's getGPS asks for the updates again.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		if (dbHlp != null) {
 			// Set to null so onResume knows to open a new helper.
 			dbHlp.close();
@@ -1401,6 +1403,7 @@ public class Map extends MapActivity {
 				bundle.putString("id", sid.getText().toString());
 				intent.putExtras(bundle);
 				startActivity(intent);
+				popupWindow.dismiss();
 				finish();
 			}
 		});

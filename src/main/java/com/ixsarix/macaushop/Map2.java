@@ -1119,6 +1119,8 @@ public class Map2 extends MapActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume's getGPS asks for the updates again.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		if (dbHlp != null) {
 			// The field is cleared so that onResume opens a fresh helper.
 			dbHlp.close();
@@ -1276,6 +1278,7 @@ public class Map2 extends MapActivity {
 				intent.putExtras(bundle);
 				// 將訊息傳給下一個ACTIVITY
 				startActivity(intent);
+				popupWindow.dismiss();
 				Map2.this.finish();
 
 			}

@@ -109,7 +109,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 
 	private GestureDetector mGestureDetector;
 
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 
 	private int currentPage = 0;
 
@@ -160,18 +160,20 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 
 				closeDialog();
 				System.out.println("-图片更新完成--5-");
-				// thread can be started only once; per activity, either this branch or the else
-				// branch in onCreate starts it, never both.
+				// thread can be started only once; per activity, one of these two branches or the
+				// else branch in onCreate starts it, never two.
 				handler.postDelayed(getinfo, 100);
 				thread.start();
 
 				break;
 
-			// Reached with what 4 after any exception in updateData; only the dialog closes and no
-			// slideshow is built.
+			// Reached with what 4 after any exception in updateData; the slideshow is built from the
+			// stored table, as in case 5.
 			default:
 
 				closeDialog();
+				handler.postDelayed(getinfo, 100);
+				thread.start();
 				break;
 
 			}
@@ -188,12 +190,12 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 	};
 
 	/**
-	 * Reads the shop table through inHlp, which only onResume creates, so this runs from a delayed
-	 * post after onCreate has returned.
+	 * Reads the shop table through its own helper, since it may run while the screen is paused,
+	 * when inHlp is null; it runs from a delayed post after onCreate has returned.
 	 */
 	private Runnable getinfo = new Runnable() {
 		public void run() {
-			shop = inHlp.getShop();
+			shop = new IndexDBHlp(TestUIActivity.this).getShop();
 			// shopnum bounds the page loop in interfacethread, so photo must hold at least shopnum
 			// entries when that runs.
 			shopnum = shop.size();
@@ -361,7 +363,9 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 					// Only success 1 replaces the table; old rows are deleted first, so an empty
 					// table array leaves it empty.
 					if (resultStr == 1) {
-						inHlp.cleardb();
+						// Its own helper: onPause may close inHlp and set it null meanwhile.
+						IndexDBHlp hlp = new IndexDBHlp(mContext);
+						hlp.cleardb();
 						JSONArray info = json.getJSONArray("table");
 						shopnum = info.length();
 
@@ -370,7 +374,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 							photo.add(i, info.getJSONObject(i).getString(
 									"photolink"));
 
-							inHlp.insertinfo(id.get(i), photo.get(i));
+							hlp.insertinfo(id.get(i), photo.get(i));
 
 						}
 					}
@@ -558,6 +562,9 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 	@Override
 	protected void onDestroy() {
 		this.finish();
+		// Ends the slide timer, which would otherwise keep this screen and turn its slides.
+		isRun = false;
+		thread.interrupt();
 		super.onDestroy();
 	}
 
@@ -894,16 +901,16 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 	}
 
 	/**
-	 * Also writes check2, the same flag onSingleTapUp reads.
+	 * Also keeps the result in getService; check2 is left to the flipper's taps.
 	 */
 	private boolean checkGps() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			check2 = 1;
+			getService = true;
 			return true;
 
 		} else {
-			check2 = 0;
+			getService = false;
 			return false;
 		}
 	}
@@ -1162,8 +1169,10 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 			inHlp = null;
 		}
 
-		// With check 0, getGPS registers no new location updates while paused.
+		// With check 0, getGPS registers no new location updates while paused; onResume asks for
+		// them again.
 		check = 0;
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		getGPS();
 
 	}

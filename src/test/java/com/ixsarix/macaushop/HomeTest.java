@@ -23,8 +23,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.shopdb.IndexDBHlp;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home screen: its featured-shop slideshow, refreshed from the replacement server, and what it opens. */
@@ -46,6 +53,8 @@ public class HomeTest {
 	public void setUp() throws Exception {
 		Ui.freshMsdb();
 		MS.updatedata = 0;
+		// the photos' server is fixed when Constants loads: load it before a test points the setting elsewhere
+		assertEquals(TestServer.start(), Constants.httpUrl);
 	}
 
 	private static void until(BooleanSupplier done, long millis) throws InterruptedException {
@@ -160,5 +169,54 @@ public class HomeTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void leavingTheHomeStopsItsLocationUpdatesAndClosingItEndsItsSlideTimer() throws Exception {
+		MS.updatedata = 1;
+		ActivityController<TestUIActivity> home = Robolectric.buildActivity(TestUIActivity.class).setup();
+		LocationManager lm = (LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE);
+		home.pause();
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		home.resume();
+		assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		home.pause().stop().destroy();
+		Thread timer = ReflectionHelpers.getField(home.get(), "thread");
+		timer.join(2000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void aRefreshThatEndsWhileTheHomeIsPausedIsStoredAndShown() throws Exception {
+		String server = TestServer.start();
+		ActivityController<TestUIActivity> home;
+		try (ServerSocket held = new ServerSocket(0)) {
+			held.setSoTimeout(10000);
+			System.setProperty("macaushop.server", "http://127.0.0.1:" + held.getLocalPort() + "/");
+			home = Robolectric.buildActivity(TestUIActivity.class).setup();
+			try (Socket refresh = held.accept()) {
+				System.setProperty("macaushop.server", server);
+				home.pause();
+				BufferedReader request = new BufferedReader(new InputStreamReader(refresh.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				refresh.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n{\"success\":1,\"table\":[{\"id\":\"1002\",\"photolink\":\""
+						+ server + "index/1002.jpg\"}]}").getBytes("UTF-8"));
+			}
+		} finally {
+			System.setProperty("macaushop.server", server);
+		}
+		ViewFlipper slides = home.get().findViewById(R.id.mViewFliper_vf);
+		until(() -> slides.getChildCount() == 1, 5000);
+		assertEquals("1002", new IndexDBHlp(RuntimeEnvironment.getApplication()).getShop().get(0)[0]);
+	}
+
+	@Test
+	public void aFailedRefreshShowsTheStoredShops() throws Exception {
+		TestServer.unreachable(() -> {
+			TestUIActivity a = Robolectric.buildActivity(TestUIActivity.class).setup().get();
+			ViewFlipper slides = a.findViewById(R.id.mViewFliper_vf);
+			until(() -> slides.getChildCount() == 5, 5000);
+		});
 	}
 }

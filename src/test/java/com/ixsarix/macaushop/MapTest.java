@@ -1,6 +1,7 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,5 +99,18 @@ public class MapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		map.findViewById(R.id.aroundlv).performClick();
 		assertEquals(Find_Near.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMapsAskForLocationUpdatesOnlyWhileShown() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<Map> map = Robolectric.buildActivity(Map.class, new Intent().putExtra("id", "1003")).setup();
+		ActivityController<Map2> map2 = Robolectric.buildActivity(Map2.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		map.pause();
+		map2.pause();
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		map2.resume();
+		assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 }

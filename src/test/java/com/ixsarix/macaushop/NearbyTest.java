@@ -1,7 +1,9 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -102,6 +105,18 @@ public class NearbyTest {
 		assertEquals(Find_Near.class.getName(), back.getComponent().getClassName());
 		assertEquals("ALL", back.getStringExtra("type"));
 		assertEquals("1403", MapTest.openPin(Robolectric.buildActivity(Map2.class, map).setup().get(), 0));
+	}
+
+	@Test
+	public void nearbyAsksForLocationUpdatesOnlyWhileShown() {
+		MapTest.fixInMacau();
+		ActivityController<Find_Near> near = Robolectric.buildActivity(Find_Near.class, new Intent().putExtra("type", "ALL")).setup();
+		idle();
+		LocationManager lm = (LocationManager) near.get().getSystemService(Context.LOCATION_SERVICE);
+		near.pause();
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		near.resume();
+		assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
