@@ -176,7 +176,7 @@ private void clickfunction() {
 		                    	// 假設現在有22間店的話
 		                    	//因給20間店當給完會變21,22(nowcount)
 		                    	//抓超過總數目 纠正顯示
-		                    	if(ma.count>datasize){
+		                    	if(ma.count>=datasize){
 										// For example, 45 shops: 20/0, then 40/20, then 60/40,
 										// clamped to 45/45. After the clamp onScroll disables the
 										// footer.
