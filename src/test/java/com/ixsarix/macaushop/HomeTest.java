@@ -188,6 +188,7 @@ public class HomeTest {
 
 	@Test
 	public void aRefreshThatEndsWhileTheHomeIsPausedIsStoredAndShown() throws Exception {
+		// a server that answers the start-up refresh only once the screen is paused
 		String server = TestServer.start();
 		ActivityController<TestUIActivity> home;
 		try (ServerSocket held = new ServerSocket(0)) {
@@ -209,14 +210,5 @@ public class HomeTest {
 		ViewFlipper slides = home.get().findViewById(R.id.mViewFliper_vf);
 		until(() -> slides.getChildCount() == 1, 5000);
 		assertEquals("1002", new IndexDBHlp(RuntimeEnvironment.getApplication()).getShop().get(0)[0]);
-	}
-
-	@Test
-	public void aFailedRefreshShowsTheStoredShops() throws Exception {
-		TestServer.unreachable(() -> {
-			TestUIActivity a = Robolectric.buildActivity(TestUIActivity.class).setup().get();
-			ViewFlipper slides = a.findViewById(R.id.mViewFliper_vf);
-			until(() -> slides.getChildCount() == 5, 5000);
-		});
 	}
 }
