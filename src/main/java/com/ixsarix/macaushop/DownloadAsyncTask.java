@@ -28,6 +28,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 	 * values above Integer.MAX_VALUE wrap.
 	 */
 	protected int size;
+	private HttpClient httpClient;
 	
 	private interface OnProgressUpdateListener {
         void onProgressUpdate(int progress);
@@ -59,6 +60,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
         } catch (IOException e) {
             errorMessage = e.getMessage();
             return false;
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
         return true;
     }
@@ -71,22 +74,25 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
      * @throws IOException
      */
     private void fileWrite(final InputStream in, String path, OnProgressUpdateListener listener) throws IOException {
-        final File file = createFile(path);
+        // written beside path and moved there whole, so a broken or cancelled download keeps the old file
+        final File file = createFile(path + ".part");
         FileOutputStream fileOutputStream = new FileOutputStream(file); //用1024字节的缓冲区读取并写入文件
-        
-        byte[] buffer = new byte[1024];
-        int progress = 0;
-        int readBytes = 0;
-        while ((readBytes = in.read(buffer)) != -1) {
-            // Reports cumulative bytes, not a percentage. A 2500-byte body reports 1024, 2048,
-            // 2500, to be compared against size.
-            progress += readBytes;
-            fileOutputStream.write(buffer, 0, readBytes);
-            if (listener != null) listener.onProgressUpdate(progress);
+        try {
+            byte[] buffer = new byte[1024];
+            int progress = 0;
+            int readBytes = 0;
+            while (!isCancelled() && (readBytes = in.read(buffer)) != -1) {
+                // Reports cumulative bytes, not a percentage. A 2500-byte body reports 1024, 2048,
+                // 2500, to be compared against size.
+                progress += readBytes;
+                fileOutputStream.write(buffer, 0, readBytes);
+                if (listener != null) listener.onProgressUpdate(progress);
+            }
+        } finally {
+            fileOutputStream.close();
+            in.close();
         }
-
-        in.close();
-        fileOutputStream.close();
+        if (!isCancelled() && !file.renameTo(new File(path))) throw new IOException("Cannot write " + path);
     }
 
     /**
@@ -100,7 +106,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
         InputStream result = null;
 
         final HttpGet httpGet = new HttpGet(url);
-        final HttpClient httpClient = new DefaultHttpClient();
+        httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = httpClient.execute(httpGet);
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
     		final HttpEntity httpEntity = httpResponse.getEntity();

@@ -21,6 +21,7 @@ public class Downloadpage extends Activity {
 	private TextView statusText;
 	private ProgressBar progressBar;
 	private int percentage;
+	private DownloadTask download;
 	private final String DATABASE_PATH = "data/data/com.ixsarix.macaushop/databases";
     private final String DATABASE_FILENAME = "msdb";
     private String source_food = Constants.url("http://203.0.113.10/MacauShop/msdb");
@@ -63,7 +64,8 @@ public class Downloadpage extends Activity {
 	private void downdbfromweb() {
 		 File file = new File(DATABASE_PATH);
 		 file.mkdir();
-		 new DownloadTask().execute(source_food, path_food);
+		 download = new DownloadTask();
+		 download.execute(source_food, path_food);
 		 //執行更新
 	}
 	 
@@ -84,6 +86,11 @@ public class Downloadpage extends Activity {
             super.onPostExecute(result);
             if (!result) {
                 Toast.makeText(Downloadpage.this, "Error: " + errorMessage, 1000).show();
+            } else {
+            	// the end of the body, also when the server sent no length
+            	percentage = 100;
+            	progressBar.setProgress(percentage);
+            	statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
             }
         }
     }
@@ -105,18 +112,21 @@ public class Downloadpage extends Activity {
 	        InputStream myInput = getResources().openRawResource(
 	            R.raw.msdb);
 	        FileOutputStream myOutput = new FileOutputStream(myPath);
-
-	        // 檔案複製
-	        byte[] buffer = new byte[8192];
-	        int length;
-	        while ((length = myInput.read(buffer)) > 0) {
-	          myOutput.write(buffer, 0, length);
+	        try {
+	          // 檔案複製
+	          byte[] buffer = new byte[8192];
+	          int length;
+	          while ((length = myInput.read(buffer)) > 0) {
+	            myOutput.write(buffer, 0, length);
+	          }
+	        } finally {
+	          myOutput.close();
+	          myInput.close();
 	        }
-	        myOutput.close();
-	        myInput.close();
 	      }
 	    } catch (Exception e) {
-
+	      // a part copy would be kept as the database: the next start copies it again when absent
+	      new File(DATABASE_PATH, DATABASE_FILENAME).delete();
 	    }
 	    return null;
 	  }
@@ -132,6 +142,7 @@ public class Downloadpage extends Activity {
 			 builder.setPositiveButton("確認", 
 			   new DialogInterface.OnClickListener() { 
 			    public void onClick(DialogInterface dialog, int which) {
+			    	 download.cancel(true);
 			    	 File myDataPath = new File(databaseFilename);
 						myDataPath.delete();	
 						openlocalDatabase();
@@ -147,7 +158,7 @@ public class Downloadpage extends Activity {
 			   }); 
 			  builder.create().show(); 
 
-	        } else { 
+	        } else if (keyCode == KeyEvent.KEYCODE_BACK) { 
 	         onBackPressed();
 	         Intent intent=new Intent();
 				intent.setClass(Downloadpage.this, TestUIActivity.class);

@@ -212,22 +212,26 @@ public class MainActivity extends Activity {
 				InputStream is = this.getResources().openRawResource(R.raw.msdb);
 				// 打开所要复制到的文件的输出流
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					// 关闭输出流
+					fos.close();
+					// 关闭输入流
+					is.close();
 				}
-				// 关闭输出流
-				fos.close();
-				// 关闭输入流
-				is.close();
 			}else{
 				System.out.println("--------msdb数据库存在不用复制--------");
 			}
 			return null;
 		} catch (Exception e) {
-
+			// a part copy would stay and never be copied again, as only an absent file is copied
+			new File(DATABASE_PATH, DATABASE_FILENAME).delete();
 		}
 		return null;
 	}
@@ -248,16 +252,19 @@ public class MainActivity extends Activity {
 				InputStream is = this.getResources().openRawResource(R.raw.msdb);
 				// 打开所要复制到的文件的输出流
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					// 关闭输出流
+					fos.close();
+					// 关闭输入流
+					is.close();
 				}
-				// 关闭输出流
-				fos.close();
-				// 关闭输入流
-				is.close();
 			}else{
 				System.out.println("--------msdb数据库存在不用复制--------");
 			}
@@ -285,22 +292,26 @@ public class MainActivity extends Activity {
 						R.raw.indexshop);
 				// 打开所要复制到的文件的输出流
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					// 通过循环读取所要操作的资源的内容，再将内容通过循环写入到指定位置，从而实现资源移动功能
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					// 关闭输出流
+					fos.close();
+					// 关闭输入流
+					is.close();
 				}
-				// 关闭输出流
-				fos.close();
-				// 关闭输入流
-				is.close();
 			}else{
 				System.out.println("--------indexshop数据库存在不用复制--------");
 			}
 			return null;
 		} catch (Exception e) {
-
+			// a part copy would stay and never be copied again, as only an absent file is copied
+			new File(DATABASE_PATH, DATABASE_INDEXFILENAME).delete();
 		}
 		return null;
 	}

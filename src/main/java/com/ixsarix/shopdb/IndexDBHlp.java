@@ -78,11 +78,12 @@ public class IndexDBHlp extends SQLiteOpenHelper{
 		return row;
 	}
 	/**
-	 * Behaves exactly like insertindexshop: it adds a new row rather than changing an existing
-	 * one.
+	 * Replaces the row of the shop's id, as insertinfo does, or adds it when there is none. Returns
+	 * the new row id, or -1 if the insert fails.
 	 */
 	public long updateshop(Indexshop indexshop){
 		SQLiteDatabase db = this.getWritableDatabase();
+		db.delete(TABLE_NAME, "id=?", new String[]{indexshop.getId()});
 		ContentValues values = new ContentValues();
 		values.put(COL_id, indexshop.getId());
 		values.put(COL_photo,indexshop.getphoto());

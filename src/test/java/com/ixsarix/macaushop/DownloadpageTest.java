@@ -1,6 +1,7 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,9 @@ public class DownloadpageTest {
 		Downloadpage page = Robolectric.buildActivity(Downloadpage.class).setup().get();
 		download.get(0).run();
 		assertEquals(1, db.getShopByID("1012").size());
+		// another key, such as the volume, leaves the page as it is
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 		back(page);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要取消更新嗎?", shadowOf(ask).getMessage());
