@@ -77,7 +77,7 @@ public class Downloadpage extends Activity {
             percentage = progress * 100 / size;
             progressBar.setProgress(percentage);
             if(percentage == 100){
-            	statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
+                statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
             }
         }
 
@@ -87,10 +87,10 @@ public class Downloadpage extends Activity {
             if (!result) {
                 Toast.makeText(Downloadpage.this, "Error: " + errorMessage, 1000).show();
             } else {
-            	// the end of the body, also when the server sent no length
-            	percentage = 100;
-            	progressBar.setProgress(percentage);
-            	statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
+                // the end of the body, also when the server sent no length
+                percentage = 100;
+                progressBar.setProgress(percentage);
+                statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
             }
         }
     }

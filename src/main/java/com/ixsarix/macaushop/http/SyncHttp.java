@@ -33,11 +33,16 @@ public class SyncHttp {
 	}
 
 	private String execute(HttpUriRequest request) throws IOException {
-		HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-			throw new IOException("Unexpected HTTP status " + httpResponse.getStatusLine());
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse httpResponse = client.execute(request);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("Unexpected HTTP status " + httpResponse.getStatusLine());
+			}
+			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 	}
 
 	private List<NameValuePair> toPairs(String params) {
