@@ -77,7 +77,7 @@ public class Downloadpage extends Activity {
             percentage = progress * 100 / size;
             progressBar.setProgress(percentage);
             if(percentage == 100){
-                statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
+            	statusText.setText("更新完成\n按一下返回鍵返回上一頁.");
             }
         }
 
