@@ -889,6 +889,12 @@ public class EntertainMenu extends Activity {
 		}
 	}
 
+	public void onDestroy() {
+		super.onDestroy();
+		// A screen left within the loading second takes its dialog along, so no window leaks.
+		myDialog.dismiss();
+	}
+
 	/**
 	 * Returns true only when an active network exists and is both connected and available. A
 	 * missing network info counts as offline.
@@ -943,9 +949,11 @@ public class EntertainMenu extends Activity {
 	 */
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, goes through here. With the drawer open, a key press only
-		// closes it. Otherwise the activity goes back and finishes. False is returned in both
-		// cases.
+		// Keys other than back keep their normal action. With the drawer open, back only closes
+		// it. Otherwise the activity goes back and finishes. False is returned in both cases.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (open == 1) {
 			slidingDrawer.animateClose();
 

@@ -1089,6 +1089,12 @@ easysearch.setOnTouchListener(new View.OnTouchListener() {
             dbHlp = null;
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A screen left within the loading second takes its dialog along, so no window leaks.
+		myDialog.dismiss();
+	}
 	/**
 	 * The result is true only when there is an active network that is both connected and
 	 * available. The adapter is told this when it is built.
@@ -1134,8 +1140,11 @@ easysearch.setOnTouchListener(new View.OnTouchListener() {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	// Any key comes through here, not only Back. While the drawer is open a key press closes it,
+	// Keys other than Back keep their normal action. While the drawer is open Back closes it,
 	// and otherwise the activity goes back and finishes.
+	if(keyCode!=KeyEvent.KEYCODE_BACK){
+		return super.onKeyDown(keyCode, event);
+	}
 	if(open==1){
 		slidingDrawer.animateClose();
 	}else{

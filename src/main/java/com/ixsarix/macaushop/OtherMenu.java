@@ -482,6 +482,12 @@ public class OtherMenu extends Activity {
         }
     }
     
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen left within the loading second takes its dialog along, so no window leaks.
+        myDialog.dismiss();
+    }
+    
     /**
      * Returns true only when there is an active network that is both connected and available.
      */
@@ -542,8 +548,11 @@ public class OtherMenu extends Activity {
 	}
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// This runs for every key, not only Back. While the drawer is open, a key closes it.
+    	// Keys other than Back keep their normal action. While the drawer is open, Back closes it.
     	// Otherwise the activity is left.
+    	if(keyCode!=KeyEvent.KEYCODE_BACK){
+    		return super.onKeyDown(keyCode, event);
+    	}
     	if(open==1){
 			slidingDrawer.animateClose();  
 		}else{

@@ -1196,6 +1196,12 @@ public class ServiceMenu extends Activity {
 		}
 	}
 
+	public void onDestroy() {
+		super.onDestroy();
+		// A screen left within the loading second takes its dialog along, so no window leaks.
+		myDialog.dismiss();
+	}
+
 	/**
 	 * True only when there is an active network that is both connected and available; with no
 	 * active network it returns false.
@@ -1229,9 +1235,13 @@ public class ServiceMenu extends Activity {
 	}
 
 	/**
-	 * Any key press first closes the sliding drawer if it is open; otherwise it leaves the screen.
+	 * Keys other than Back keep their normal action. Back first closes the sliding drawer if it is
+	 * open; otherwise it leaves the screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (open==1) {
 			slidingDrawer.animateClose();
 			} else{

@@ -1181,6 +1181,12 @@ public class Shoppingmenu extends Activity{
 				dbHlp = null;
 			}
 		}
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			// A screen left within the loading second takes its dialog along, so no window leaks.
+			myDialog.dismiss();
+		}
 		private boolean checknetwork(){
 			  ConnectivityManager connManager =
 			    (ConnectivityManager) this.getSystemService(Activity.CONNECTIVITY_SERVICE);
@@ -1221,7 +1227,11 @@ public class Shoppingmenu extends Activity{
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// With the drawer open, a key press only closes it. Otherwise the screen is left.
+			// Keys other than Back keep their normal action. With the drawer open, Back only
+			// closes it. Otherwise the screen is left.
+			if(keyCode!=KeyEvent.KEYCODE_BACK){
+				return super.onKeyDown(keyCode, event);
+			}
 			if(open==1){
 			 slidingDrawer.animateClose();
 			}

@@ -14,11 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -209,5 +213,22 @@ public class CategoryMenuTest {
 		drawer(a, 2);
 		assertEquals("證券 1404", rows(a));
 		leave(a, "1404");
+	}
+
+	/** Only Back leaves a menu, a volume key keeps its own action; a menu left within its loading second takes the dialog along. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachMenuLeavesOnBackOnlyAndClosesItsLoadingDialog() {
+		for (Class<? extends Activity> menu : new Class[] {Foodmenu.class, Shoppingmenu.class, EntertainMenu.class,
+				ServiceMenu.class, OtherMenu.class}) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(menu).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(menu.getName(), c.get().isFinishing());
+			c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(menu.getName(), c.get().isFinishing());
+			c.destroy();
+			assertFalse(menu.getName(), loading.isShowing());
+		}
 	}
 }
