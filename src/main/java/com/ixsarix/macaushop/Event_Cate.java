@@ -200,7 +200,7 @@ public class Event_Cate extends Activity{
 		footerButton = (Button) view.findViewById(R.id.button);
 		footerProgressBarLayout = (LinearLayout) view.findViewById(R.id.linearlayout);
 		footerProgressBarLayout.setVisibility(View.GONE);
-		eventListView.addFooterView(view);
+		eventListView.addFooterView(view, null, false);
 		areabutton = (Button) findViewById(R.id.area);
 	}
 	

@@ -329,7 +329,7 @@ public class Hot_Shop extends Activity {
 		footerProgressBarLayout.setVisibility(View.GONE);
 
 		// 为列表添加底部视图
-		lv.addFooterView(view);
+		lv.addFooterView(view, null, false);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotShopTest {
@@ -22,6 +24,14 @@ public class HotShopTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("1003", NearbyTest.row(hot, 0));
 		assertEquals("1106", NearbyTest.row(hot, 1));
+		ListView lv = hot.findViewById(R.id.listView);
+		lv.setSelection(19); // the footer shows below the last row
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		hot.findViewById(R.id.button).performClick();
+		Ui.tapLast(lv); // the footer row, its button hidden while it loads: no row, no shop
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(40 + 1, lv.getAdapter().getCount());
+		assertNull(shadowOf(hot).getNextStartedActivity());
 
 		NearbyTest.pick(hot, R.id.hot, 3); // 娛樂
 		assertEquals("1203", NearbyTest.row(hot, 0));
