@@ -24,6 +24,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
+import java.util.Arrays;
+
 /**
  * Category screen. Five tab labels choose which string array fills smalltype. Tapping a row opens
  * that tab's menu activity and passes it the row text. The bottom bar switches to other screens,
@@ -122,9 +124,10 @@ public class Homepage2 extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
 				Resources res = getResources();
-				// The array is read again on every tap. position indexes the same R.array.food
-				// that the adapter was built from, so it stays within the array's bounds.
+				// The array is read again on every tap. The tapped row's text is looked up in it, so
+				// a row of a list filtered by typing gives its own index in R.array.food.
 				String food[] = res.getStringArray(R.array.food);
+				position = Arrays.asList(food).indexOf(parent.getItemAtPosition(position));
 				String str;
 				Bundle bundle;
 
@@ -332,8 +335,9 @@ public class Homepage2 extends Activity {
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							
 							Resources res = getResources();
-							// Same array as food(), so positions line up with the rows shown.
+							// Same array as food(); the tapped row's text gives its index, filtered or not.
 							String food[] = res.getStringArray(R.array.food);
+							position = Arrays.asList(food).indexOf(parent.getItemAtPosition(position));
 							String str;
 							Bundle bundle;
 
@@ -531,6 +535,7 @@ service.setOnClickListener(new OnClickListener(){
 						Resources res = getResources();
 						// Must stay the same array that service() loads into the list.
 						String service[] = res.getStringArray(R.array.service);
+						position = Arrays.asList(service).indexOf(parent.getItemAtPosition(position));
 						String str;
 						Bundle bundle;
 
@@ -739,6 +744,7 @@ shopping.setOnClickListener(new OnClickListener(){
 						Resources res = getResources();
 						// Must stay the same array that shopping() loads into the list.
 						String shopping[] = res.getStringArray(R.array.shopping);
+						position = Arrays.asList(shopping).indexOf(parent.getItemAtPosition(position));
 						String str;
 						Bundle bundle;
 						
@@ -992,6 +998,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 						Resources res = getResources();
 						// Must stay the same array that entertain() loads into the list.
 						String entertain[] = res.getStringArray(R.array.entertain);
+						position = Arrays.asList(entertain).indexOf(parent.getItemAtPosition(position));
 						String str;
 						Bundle bundle;
 						
@@ -1149,6 +1156,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 						Resources res = getResources();
 						// Must stay the same array that more() loads into the list.
 						String other[] = res.getStringArray(R.array.other);
+						position = Arrays.asList(other).indexOf(parent.getItemAtPosition(position));
 						String str;
 						Bundle bundle;
 						

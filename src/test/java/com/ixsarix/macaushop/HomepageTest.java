@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,6 +45,28 @@ public class HomepageTest {
 				assertEquals(labels[p], MENUS[k].getName(), next.getComponent().getClassName());
 				assertEquals(labels[p], next.getStringExtra("name"));
 			}
+		}
+	}
+
+	/** Typing filters the list; a row of the filtered list opens its menu with its own label, on each tab. */
+	@Test
+	public void aRowOfAFilteredListOpensItsMenuWithItsOwnLabel() throws InterruptedException {
+		Homepage2 a = Robolectric.buildActivity(Homepage2.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.smalltype);
+		for (int t = -1; t < TABS.length; t++) {
+			if (t >= 0) {
+				a.findViewById(TABS[t]).performClick();
+			}
+			String[] labels = a.getResources().getStringArray(ARRAYS[Math.max(t, 0)]);
+			String last = labels[labels.length - 1];
+			list.setFilterText(last);
+			for (int i = 0; i < 200 && list.getAdapter().getCount() != 1; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			list.performItemClick(null, 0, 0);
+			assertEquals(last, shadowOf(a).getNextStartedActivity().getStringExtra("name"));
+			list.clearTextFilter();
 		}
 	}
 
