@@ -396,7 +396,7 @@ public class EntertainMenu extends Activity {
 								// 每次資料讀取筆數
 								ma.count += 20;
 								nowcount = nowcount + 20;
-								if (ma.count > datasize) {
+								if (ma.count >= datasize) {
 									ma.count = datasize;
 									nowcount = datasize;
 								}
@@ -967,6 +967,7 @@ public class EntertainMenu extends Activity {
 
 	public void onStart() {
 		super.onStart();
+		EasyTracker.getInstance().activityStart(this);
 		mGaTracker.sendView("/EntertainMenu");
 	}
 

@@ -124,7 +124,7 @@ public class Event_Cate extends Activity{
 					int visibleItemCount, int totalItemCount) {
 				nowvisibleItemCount = visibleItemCount;
 				lastItem = firstVisibleItem + visibleItemCount - 1;
-				if (nowcount >= datasize) {
+				if (datasize > 0 && nowcount >= datasize) {
 					if (datasize <= 20) {
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類" + datasize + "筆(全部)資訊");
@@ -152,7 +152,7 @@ public class Event_Cate extends Activity{
 
 										eventAdapter.count = eventAdapter.count + 20;
 										nowcount = nowcount + 20;
-										if (eventAdapter.count > datasize) {
+										if (eventAdapter.count >= datasize) {
 											eventAdapter.count = datasize;
 											nowcount = datasize;
 										}

@@ -304,7 +304,7 @@ public class Foodmenu extends Activity {
 						public void run() {
 							adapter.count=adapter.count + 20;
 							nowcount=nowcount+20;
-							if(adapter.count>datasize){
+							if(adapter.count>=datasize){
 								adapter.count=datasize;
 								nowcount=datasize;
 							}
@@ -1158,8 +1158,9 @@ easysearch.setOnTouchListener(new View.OnTouchListener() {
 	@Override
 	public void onStart() {
 		super.onStart();
-		 // A screen view is sent each time the activity becomes visible, paired with activityStop
-		 // in onStop.
+		 // A screen view is sent each time the activity becomes visible; activityStart pairs with
+		 // activityStop in onStop.
+		 EasyTracker.getInstance().activityStart(this);
 		 mGaTracker.sendView("/Foodmenu");
 	}
 	@Override

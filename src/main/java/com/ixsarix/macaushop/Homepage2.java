@@ -954,11 +954,10 @@ shopping.setOnClickListener(new OnClickListener(){
 							startActivity(intent);
 						break;
 						
-						// Position 20 opens Shoppingmenu without sending a tracking event, unlike
-						// every other row on every tab.
 						case 20:
 							intent.setClass(getApplicationContext(), Shoppingmenu.class);
 							str = shopping[position];
+							mGaTracker.sendEvent("分類", str, str, null);
 							bundle = new Bundle();
 							bundle.putString("name", str.toString());
 							intent.putExtras(bundle);
@@ -1482,7 +1481,9 @@ entertain2.setOnClickListener(new OnClickListener(){
 	public void onStart(){
 		super.onStart();
 		// Sends a page view every time the screen becomes visible, including when the user returns
-		// from another activity, not just on first creation.
+		// from another activity, not just on first creation. activityStart pairs with activityStop
+		// in onStop.
+		EasyTracker.getInstance().activityStart(this);
 		mGaTracker.sendView("/Homepage2");
 	}
 	

@@ -220,7 +220,7 @@ public class Hot_Shop extends Activity {
 				
 				// Once every row is shown, the footer is locked. Past 20 rows, nowcount has been
 				// capped to datasize, so both texts show the full count.
-				if(nowcount>=datasize){
+				if(datasize > 0 && nowcount>=datasize){
 					if(datasize<=20){
 						footerButton.setClickable(false);
 						footerButton.setText("閣下已獲得此分類"+datasize+"間(全部)商店資訊");
@@ -260,7 +260,7 @@ public class Hot_Shop extends Activity {
                                 // which lets onScroll lock the footer. For example, with datasize
                                 // 45, adapter.count goes 20, 40, 45.
                                 nowcount+=20;
-                                if(adapter.count>datasize){
+                                if(adapter.count>=datasize){
                                 	adapter.count=datasize;
                                 	nowcount=datasize;
                                 }

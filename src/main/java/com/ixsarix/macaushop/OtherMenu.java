@@ -217,7 +217,7 @@ public class OtherMenu extends Activity {
 								// goes 20, 40, then 60, which is clamped to 45.
 								ma.count +=20;
 								nowcount +=20;
-								if (ma.count>datasize){
+								if (ma.count>=datasize){
 									ma.count = datasize;
 									nowcount = datasize;
 								}
@@ -565,6 +565,7 @@ public class OtherMenu extends Activity {
     @Override
 	public void onStart() {
 	    super.onStart();
+	    EasyTracker.getInstance().activityStart(this);
 	    mGaTracker.sendView("/OtherMenu");
 	    }
 

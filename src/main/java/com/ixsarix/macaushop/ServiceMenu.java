@@ -313,7 +313,7 @@ public class ServiceMenu extends Activity {
 								// Clamp so the adapter never reports more rows than the query
 								// returned. For example, 47 results after 40 shown gives 60, cut
 								// back to 47.
-								if (shopAdapter.count > datasize){
+								if (shopAdapter.count >= datasize){
 									shopAdapter.count = datasize;
 									nowcount = datasize;
 								}
@@ -1255,6 +1255,7 @@ public class ServiceMenu extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Records a screen view each time the activity becomes visible.
+		EasyTracker.getInstance().activityStart(this);
 		mGaTracker.sendView("/ServiceMenu");
 	}
 	@Override

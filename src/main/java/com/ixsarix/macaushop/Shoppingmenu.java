@@ -379,7 +379,7 @@ public class Shoppingmenu extends Activity{
 					                  // rather than 60.
 					                  ma.count+=20;
 					                  nowcount+=20;
-					                  if(ma.count>datasize){
+					                  if(ma.count>=datasize){
 					                	  ma.count=datasize;
 					                	  nowcount=datasize;
 					                  }
@@ -1243,6 +1243,7 @@ public class Shoppingmenu extends Activity{
 		@Override
 	    public void onStart() {
 	        super.onStart();
+	        EasyTracker.getInstance().activityStart(this);
 	        // Records a page view for this screen on every start.
 	        mGaTracker.sendView("/Shoppingmenu");
 	    }
