@@ -1254,8 +1254,8 @@ public class ServiceMenu extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Records a screen view each time the activity becomes visible.
 		EasyTracker.getInstance().activityStart(this);
+		// Records a screen view each time the activity becomes visible.
 		mGaTracker.sendView("/ServiceMenu");
 	}
 	@Override
