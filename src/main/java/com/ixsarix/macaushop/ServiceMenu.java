@@ -313,7 +313,7 @@ public class ServiceMenu extends Activity {
 								// Clamp so the adapter never reports more rows than the query
 								// returned. For example, 47 results after 40 shown gives 60, cut
 								// back to 47.
-								if (shopAdapter.count > datasize){
+								if (shopAdapter.count >= datasize){
 									shopAdapter.count = datasize;
 									nowcount = datasize;
 								}
@@ -1196,6 +1196,12 @@ public class ServiceMenu extends Activity {
 		}
 	}
 
+	public void onDestroy() {
+		super.onDestroy();
+		// A screen left within the loading second takes its dialog along, so no window leaks.
+		myDialog.dismiss();
+	}
+
 	/**
 	 * True only when there is an active network that is both connected and available; with no
 	 * active network it returns false.
@@ -1229,9 +1235,13 @@ public class ServiceMenu extends Activity {
 	}
 
 	/**
-	 * Any key press first closes the sliding drawer if it is open; otherwise it leaves the screen.
+	 * Keys other than Back keep their normal action. Back first closes the sliding drawer if it is
+	 * open; otherwise it leaves the screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (open==1) {
 			slidingDrawer.animateClose();
 			} else{
@@ -1244,6 +1254,7 @@ public class ServiceMenu extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		EasyTracker.getInstance().activityStart(this);
 		// Records a screen view each time the activity becomes visible.
 		mGaTracker.sendView("/ServiceMenu");
 	}
