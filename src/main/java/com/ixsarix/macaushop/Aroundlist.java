@@ -210,7 +210,7 @@ public class Aroundlist extends Activity {
 		//設置footerProgressBarLayout不可見
 		footerProgressBarLayout.setVisibility(View.GONE);
 		//设置对应资源文件为listView添加footView
-		lv.addFooterView(view);
+		lv.addFooterView(view, null, false);
 	}
 	private void dolv(ArrayList<String[]> shop) {
 		// Replaces the initial 10000 with the real count and resets paging for a fresh adapter.

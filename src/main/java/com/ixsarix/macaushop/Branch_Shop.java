@@ -245,7 +245,7 @@ private void findviews() {
 	//設置footerProgressBarLayout不可見
 	footerProgressBarLayout.setVisibility(View.GONE);
 	//设置对应资源文件为listView添加footView
-	lv.addFooterView(view);
+	lv.addFooterView(view, null, false);
 	}
 
 private void dolv(ArrayList<String[]> shop) {

@@ -202,13 +202,13 @@ public class SearchResult extends Activity {
 		resultlv=(ListView) findViewById(R.id.listView1); 
 		voicebtn=(ImageButton) findViewById(R.id.voicebtn);
 		
-		// Footer holding the "more" button and a hidden progress bar. It is added before any
-		// setAdapter call, which older ListView versions require.
+		// Footer holding the "more" button and a hidden progress bar, not a selectable row. It is
+		// added before any setAdapter call, which older ListView versions require.
 		view=LayoutInflater.from(this).inflate(R.layout.main_more, null);  
     	footerButton=(Button) view.findViewById(R.id.button);  
     	footerProgressBarLayout=(LinearLayout) view.findViewById(R.id.linearlayout);  
     	footerProgressBarLayout.setVisibility(View.GONE);
-    	resultlv.addFooterView(view);
+    	resultlv.addFooterView(view, null, false);
     	//返回按鈕按下效果
     	backbtn.setOnTouchListener(new OnTouchListener() {
 		

@@ -1,6 +1,7 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,6 +60,13 @@ public class SearchResultTest {
 		lv.setSelection(20);
 		list(r);
 		r.findViewById(R.id.button).performClick();
+		View footer = (View) r.findViewById(R.id.button).getParent(); // loading: its button is hidden
+		long t = SystemClock.uptimeMillis();
+		float y = footer.getTop() + footer.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertNull("a tap on the footer opens no shop", shadowOf(r).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list(r);
 		assertEquals(22, lv.getCount());
