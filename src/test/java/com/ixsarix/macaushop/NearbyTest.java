@@ -120,5 +120,6 @@ public class NearbyTest {
 		assertEquals("1403", row(around, 0));
 		assertEquals("1519", row(around, 1));
 		assertEquals("1403", open(around, 0));
+		SearchResultTest.tapTheFooterWhileItLoads(around, (ListView) around.findViewById(R.id.listView));
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +47,21 @@ public class SearchResultTest {
 		return lv;
 	}
 
+	/** Scrolls to the footer, taps its button, then taps the footer while it loads: no shop opens. */
+	static void tapTheFooterWhileItLoads(Activity a, ListView lv) {
+		lv.setSelection(19); // the last row, then the footer
+		shadowOf(Looper.getMainLooper()).idle();
+		View more = a.findViewById(R.id.button);
+		more.performClick();
+		View footer = (View) more.getParent(); // its button is hidden while it loads
+		long t = SystemClock.uptimeMillis();
+		float y = footer.getTop() + footer.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertNull("a tap on the footer opens no shop", shadowOf(a).getNextStartedActivity());
+	}
+
 	@Test
 	public void matchesComeTwentyAtATimeAndARowOpensItsShop() {
 		SearchResult r = open("超市");
@@ -57,16 +73,7 @@ public class SearchResultTest {
 		assertEquals(Fooddetail.class.getName(), shop.getComponent().getClassName());
 		assertEquals("1501", shop.getStringExtra("id"));
 
-		lv.setSelection(20);
-		list(r);
-		r.findViewById(R.id.button).performClick();
-		View footer = (View) r.findViewById(R.id.button).getParent(); // loading: its button is hidden
-		long t = SystemClock.uptimeMillis();
-		float y = footer.getTop() + footer.getHeight() / 2f;
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertNull("a tap on the footer opens no shop", shadowOf(r).getNextStartedActivity());
+		tapTheFooterWhileItLoads(r, lv);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list(r);
 		assertEquals(22, lv.getCount());
