@@ -277,11 +277,18 @@ public class Aroundlist extends Activity {
 		if (dbHlp == null) {			
 			dbHlp = new ShopDBHlp(this);
 		}
+		// A setlv that onPause took off the queue before it ran is posted again.
+		if (shop == null) {
+			handler.removeCallbacks(setlv);
+			handler.postDelayed(setlv, 100L);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		// A pending setlv would find dbHlp null; onResume posts it again.
+		handler.removeCallbacks(setlv);
 		// Closed and cleared on every pause, so the next onResume opens a new one.
 		if (dbHlp != null) {
 			dbHlp.close();

@@ -197,7 +197,11 @@ private ImageView addphoto;
 	    	if( dbHlp==null)dbHlp=new ShopDBHlp(this);
 	    	if( myfavHlp==null) myfavHlp=new MyfavDBHlp(this);
 	    	if( shop==null)shop=new ArrayList<String[]>();
-	    	
+	    	// A setlv2 that onPause took off the queue before it ran is posted again.
+	    	if( shop4==null){
+	    		handler.removeCallbacks(setlv2);
+	    		handler.postDelayed(setlv2, 100);
+	    	}
 	    }
     
 	    @Override
@@ -214,6 +218,8 @@ private ImageView addphoto;
 	    @Override
 	    public void onPause(){
 	    	super.onPause();
+	    	// A pending setlv2 would find dbHlp null; onResume posts it again.
+	    	handler.removeCallbacks(setlv2);
 	    	if (dbHlp!=null)
 	    	{dbHlp.close();
 	    	dbHlp=null;

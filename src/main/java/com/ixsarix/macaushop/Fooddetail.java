@@ -550,6 +550,11 @@ public class Fooddetail extends Activity {
 		if (shop == null) {
 			shop = new ArrayList<String[]>();
 		}
+		// A setlv that onPause took off the queue before it ran is posted again.
+		if (shop2 == null) {
+			handler.removeCallbacks(setlv);
+			handler.postDelayed(setlv, 100);
+		}
 	}
 
 	public void onRestart() {
@@ -567,6 +572,8 @@ public class Fooddetail extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
+		// A pending setlv would find dbHlp null; onResume posts it again.
+		handler.removeCallbacks(setlv);
 		if (dbHlp != null) {
 			dbHlp.close();
 			dbHlp = null;

@@ -616,12 +616,19 @@ public class Photo_Shop extends Activity {
 				if (dbHlp == null) {
 					dbHlp = new ShopDBHlp(this);
 				}
+				// A setlv that onPause took off the queue before it ran is posted again.
+				if (shop == null) {
+					handler.removeCallbacks(setlv);
+					handler.postDelayed(setlv,100);
+				}
 			}
 				
 
 	@Override
 	public void onPause() {
 				super.onPause();
+				// A pending setlv would find dbHlp null; onResume posts it again.
+				handler.removeCallbacks(setlv);
 				// Set to null after closing so that the next onResume opens a new helper.
 				if (dbHlp != null) {
 					dbHlp.close();

@@ -218,6 +218,15 @@ public class Photo_Shop_detail extends Activity {
 		if (shop == null) {
 			shop = new ArrayList<String[]>();
 		}
+		// A setlv2 or setlv that onPause took off the queue before it ran is posted again.
+		if (shop4 == null) {
+			handler.removeCallbacks(setlv2);
+			handler.postDelayed(setlv2, 100);
+		}
+		if (shop2 == null) {
+			handler.removeCallbacks(setlv);
+			handler.postDelayed(setlv, 100);
+		}
 		
 
 		
@@ -240,7 +249,9 @@ public class Photo_Shop_detail extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
-
+		// A pending setlv2 or setlv would find dbHlp null; onResume posts them again.
+		handler.removeCallbacks(setlv2);
+		handler.removeCallbacks(setlv);
 		if (dbHlp != null) {
 			dbHlp.close();
 			dbHlp = null;
