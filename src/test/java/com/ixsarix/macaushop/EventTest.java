@@ -76,4 +76,11 @@ public class EventTest {
 		assertEquals(Fooddetail.class.getName(), fooddetail.getComponent().getClassName());
 		assertEquals("1101", fooddetail.getStringExtra("id"));
 	}
+
+	@Test
+	public void anEventLeftAtOnceShowsItsShopOnReturn() throws Exception {
+		Ui.freshMsdb();
+		Event_detail detail = FooddetailTest.leftAndBack(Event_detail.class, new Intent().putExtra("id", "2002"));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.Shoplv)).getChildCount());
+	}
 }

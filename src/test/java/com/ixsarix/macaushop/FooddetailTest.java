@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,6 +40,15 @@ public class FooddetailTest {
 		Fooddetail a = Robolectric.buildActivity(Fooddetail.class, new Intent().putExtra("id", id)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return a;
+	}
+
+	/** The screen left (paused) within its first 100 ms, then come back to. */
+	static <T extends Activity> T leftAndBack(Class<T> screen, Intent start) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, start).setup().pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		c.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return c.get();
 	}
 
 	static String text(Activity a, int id) {
@@ -110,6 +120,12 @@ public class FooddetailTest {
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("店名: 金龍酒樓\n電話: 28331001\n地址: 新馬路12號地下"));
+	}
+
+	@Test
+	public void leftAtOnceItsItemsShowOnReturn() {
+		Fooddetail a = leftAndBack(Fooddetail.class, new Intent().putExtra("id", "1001"));
+		assertEquals(2, ((HorizontialListView) a.findViewById(R.id.listview)).getChildCount());
 	}
 
 	@Test

@@ -83,6 +83,17 @@ public class PhotoTest {
 	}
 
 	@Test
+	public void foldersAndAnItemLeftAtOnceShowOnReturn() {
+		Intent start = new Intent().putExtra("id", "1001").putExtra("fno", "2").putExtra("whs", "招牌菜,環境");
+		Photo_Shop a = FooddetailTest.leftAndBack(Photo_Shop.class, start);
+		assertEquals(2, ((HorizontialListView) a.findViewById(R.id.listview)).getChildCount());
+		Ui.tap(a.findViewById(R.id.listview));
+		Photo_Shop_detail item = FooddetailTest.leftAndBack(Photo_Shop_detail.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(2, ((HorizontialListView) item.findViewById(R.id.listview)).getChildCount());
+		assertEquals(1, ((ListView) item.findViewById(R.id.Shoplv)).getChildCount());
+	}
+
+	@Test
 	public void anItemOfTheSixthFolderKnowsItsShop() {
 		String msdb = "data/data/com.ixsarix.macaushop/databases/msdb";
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(msdb, null, SQLiteDatabase.OPEN_READWRITE);
