@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * Shows the entries of R.array.food2 as a list. Tapping a handled row opens Search with that
  * entry's text and closes this screen.
@@ -40,9 +42,10 @@ public class search_detail_first extends Activity {
                 // With CLEAR_TOP, if a Search instance is already in the task, the activities
                 // above it are removed instead of a second Search being stacked on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // This is re-read on every tap from the same resource the adapter uses, so
-                // position 3 maps to the fourth entry shown in the list.
+                // This is re-read on every tap from the same resource the adapter uses. Typing
+                // filters the rows, so position becomes the index of the tapped row's entry in it.
                 String[] food = getResources().getStringArray(R.array.food2);
+                position = Arrays.asList(food).indexOf(parent.getItemAtPosition(position));
                 String name;
                 Bundle bundle;
                 // Every case does the same thing with food[position]. Only positions 0 to 14 are

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * This screen follows the same flow over R.array.other in R.id.list5. A tap on a handled row opens
  * Search with the entry text under "name" and closes this screen.
@@ -31,9 +33,10 @@ public class search_detail_five extends Activity {
 
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // This must read the same array that searchlist() gives the adapter, so that
-                // position indexes the row that was shown.
+                // This must read the same array that searchlist() gives the adapter. Typing
+                // filters the rows, so position becomes the index of the tapped row's entry in it.
                 String[] other = getResources().getStringArray(R.array.other);
+                position = Arrays.asList(other).indexOf(parent.getItemAtPosition(position));
                 String name;
                 Bundle bundle;
 

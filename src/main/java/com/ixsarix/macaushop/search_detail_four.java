@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * Lists R.array.service2 in R.id.list4. Tapping a handled row starts Search with that row's text
  * under "name" and finishes this activity.
@@ -41,9 +43,10 @@ public class search_detail_four extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 Resources mRes = getResources();
-                // This is the same resource the adapter in searchlist() uses, so service[position]
-                // is the text of the row at that position.
+                // This is the same resource the adapter in searchlist() uses. Typing filters the
+                // rows, so position becomes the index of the tapped row's text in it.
                 String[] service = mRes.getStringArray(R.array.service2);
+                position = Arrays.asList(service).indexOf(parent.getItemAtPosition(position));
                 String name;
                 Bundle bundle;
                 // All seventeen cases are identical, so positions 0 to 16 are handled. Any later

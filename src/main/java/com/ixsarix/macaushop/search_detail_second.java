@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * Lists the entries of R.array.shopping2. When one is tapped, this screen opens Search with that
  * entry's text under the "name" extra, then closes itself.
@@ -46,9 +48,10 @@ public class search_detail_second extends Activity{
 				// opening on top.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Resources res = getResources();                        //取得该资源
-				// The array is read again from the same resource the adapter was built from, so an
-				// unfiltered position picks the entry shown in that row.
+				// The array is read again from the same resource the adapter was built from. Typing
+				// filters the rows, so position becomes the index of the tapped row's entry in it.
 				String[] shopping = res.getStringArray(R.array.shopping2);
+				position = Arrays.asList(shopping).indexOf(parent.getItemAtPosition(position));
 				// Only positions 0 to 20 have a case. A tap on any later row matches nothing, so
 				// no activity starts and this screen stays open. Every case does the same work, so
 				// each row added to shopping2 past index 20 needs its own case here.

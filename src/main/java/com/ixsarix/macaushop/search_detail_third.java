@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * Lists the entries of R.array.entertain2. When one is tapped, this screen opens Search with that
  * entry's text under the "name" extra, then closes itself.
@@ -39,9 +41,10 @@ public class search_detail_third extends Activity{
 				// activities above it removed, rather than a new one being stacked on top.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Resources res = getResources();                        //取得该资源
-				// This reads the same resource the adapter shows, so an unfiltered position
-				// indexes the entry in that row.
+				// This reads the same resource the adapter shows. Typing filters the rows, so
+				// position becomes the index of the tapped row's entry in it.
 				String[] entertain = res.getStringArray(R.array.entertain2);
+				position = Arrays.asList(entertain).indexOf(parent.getItemAtPosition(position));
 				// Only positions 0 to 11 have a case. Any later row matches nothing, so the tap is
 				// ignored and this screen stays open. Each row added to entertain2 past index 11
 				// needs its own case here.
