@@ -85,6 +85,23 @@ public class SearchTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void aRowLeftByTypingHandsBackItsOwnLabel() throws Exception {
+		Object[][] lists = { { search_detail_first.class, R.id.list1, "茶", "茶餐廳" },
+				{ search_detail_second.class, R.id.list2, "超", "超市/便利店" }, { search_detail_third.class, R.id.list3, "酒", "酒吧" },
+				{ search_detail_four.class, R.id.list4, "酒", "酒店" }, { search_detail_five.class, R.id.list5, "油", "油站" } };
+		for (Object[] list : lists) {
+			Activity a = Robolectric.buildActivity((Class<? extends Activity>) list[0]).setup().get();
+			ListView lv = (ListView) a.findViewById((Integer) list[1]);
+			lv.setFilterText((String) list[2]);
+			for (long end = System.currentTimeMillis() + 5000; lv.getCount() != 1 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(list[3], pick(a, (Integer) list[1], 0).getStringExtra("name"));
+		}
+	}
+
+	@Test
 	public void everyLabelTheCategoryListsHandBackNarrowsTheDetailSearch() {
 		ShopDBHlp db = new ShopDBHlp(RuntimeEnvironment.getApplication());
 		int all = db.DetailSearch("", "全部商區", "請選擇分類").size();
