@@ -655,8 +655,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						index2.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_home_select));
@@ -666,8 +665,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_home));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						index2.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_home_select));
@@ -692,8 +690,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						love.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.tab_fav_select));
@@ -703,8 +700,7 @@ public class Fooddetail extends Activity {
 								R.drawable.tab_fav));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						love.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.tab_fav_select));
@@ -729,8 +725,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						search.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_search_select));
@@ -740,8 +735,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_search));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						search.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_search_select));
@@ -766,8 +760,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						classes.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_channel_select));
@@ -777,8 +770,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_channel));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						classes.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_channel_select));
@@ -803,8 +795,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						setting.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_set_select));
@@ -814,8 +805,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_set));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						setting.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_set_select));
