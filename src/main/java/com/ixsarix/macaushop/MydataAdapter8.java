@@ -78,9 +78,9 @@ public class MydataAdapter8 extends BaseAdapter {
         if(position<data.size()) {
             holder.textid.setText(data.get(position)[6]);
             holder.scale.setText(data.get(position)[1]);
-            // Only the picture is reset here; the spinner keeps whatever visibility the recycled
-            // view last had.
+            // The picture is hidden and the spinner shown until the row's image is ready.
             holder.pic.setVisibility(View.INVISIBLE);
+            holder.wait.setVisibility(View.VISIBLE);
             if(networkstate) {
                 // Uncached: start the download, and the handler refreshes the list when it
                 // reports. Cached but unfinished: neither view changes.

@@ -56,9 +56,8 @@ public class SendMail extends Activity {
 
 			Intent email = new Intent(Intent.ACTION_SENDTO);
 			email.setType("text/plain");
-			// The shop name is prefixed to the subject with no separator: "Shop" and "Hi" become
-			// "ShopHi".
-			email.putExtra(Intent.EXTRA_SUBJECT,to+subject);
+			// The shop name is prefixed to the subject: "Shop" and "Hi" become "Shop: Hi".
+			email.putExtra(Intent.EXTRA_SUBJECT,to+": "+subject);
 			email.putExtra(Intent.EXTRA_TEXT, message);
 			email.setData(Uri.parse("mailto:"+ "support@mail.example"));
 			email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -33,7 +33,7 @@ public class MailAndAboutTest {
 		Intent mail = send(a, "地址有誤", "已搬遷");
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals("金龍酒樓地址有誤", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("金龍酒樓: 地址有誤", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("已搬遷", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
