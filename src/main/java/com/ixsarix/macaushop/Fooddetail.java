@@ -550,6 +550,11 @@ public class Fooddetail extends Activity {
 		if (shop == null) {
 			shop = new ArrayList<String[]>();
 		}
+		// A setlv that onPause took off the queue before it ran is posted again.
+		if (shop2 == null) {
+			handler.removeCallbacks(setlv);
+			handler.postDelayed(setlv, 100);
+		}
 	}
 
 	public void onRestart() {
@@ -567,6 +572,8 @@ public class Fooddetail extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
+		// A pending setlv would find dbHlp null; onResume posts it again.
+		handler.removeCallbacks(setlv);
 		if (dbHlp != null) {
 			dbHlp.close();
 			dbHlp = null;
@@ -648,8 +655,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						index2.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_home_select));
@@ -659,8 +665,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_home));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						index2.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_home_select));
@@ -685,8 +690,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						love.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.tab_fav_select));
@@ -696,8 +700,7 @@ public class Fooddetail extends Activity {
 								R.drawable.tab_fav));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						love.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.tab_fav_select));
@@ -722,8 +725,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						search.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_search_select));
@@ -733,8 +735,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_search));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						search.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_search_select));
@@ -759,8 +760,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						classes.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_channel_select));
@@ -770,8 +770,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_channel));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						classes.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_channel_select));
@@ -796,8 +795,7 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						setting.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_set_select));
@@ -807,8 +805,7 @@ public class Fooddetail extends Activity {
 								.getDrawable(R.drawable.tab_set));
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v
-							.getBottom());
+					rect = new Rect(0, 0, v.getWidth(), v.getHeight());
 					if (rect.contains((int) event.getX(), (int) event.getY()) == true) {
 						setting.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.tab_set_select));
