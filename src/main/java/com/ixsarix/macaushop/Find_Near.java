@@ -408,8 +408,9 @@ public class Find_Near extends Activity {
 		footerButton = (Button) view.findViewById(R.id.button);
 		footerProgressBarLayout = (LinearLayout) view.findViewById(R.id.linearlayout);
 		footerProgressBarLayout.setVisibility(View.GONE);
-		// The footer must be added before setAdapter, and it occupies position ma.count.
-		lv.addFooterView(view);
+		// The footer must be added before setAdapter, and it occupies position ma.count; it is not a
+		// selectable row.
+		lv.addFooterView(view, null, false);
 		findnearmap = (ImageButton)this.findViewById(R.id.findnearmap);
 	}
 

@@ -1548,11 +1548,14 @@ public class Map extends MapActivity {
 	}
 
 	/**
-	 * Every key, not only Back, leaves the screen. Returning false leaves the key event
-	 * unconsumed.
+	 * Back leaves the screen; other keys keep their normal action. Returning false leaves the key
+	 * event unconsumed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		onBackPressed();
 		finish();
 		return false;

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -97,6 +98,8 @@ public class MapTest {
 
 		map = Robolectric.buildActivity(Map.class, new Intent().putExtra("id", "1003")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(map.isFinishing()); // only Back leaves
 		map.findViewById(R.id.aroundlv).performClick();
 		assertEquals(Find_Near.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}

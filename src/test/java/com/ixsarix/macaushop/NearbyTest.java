@@ -73,6 +73,7 @@ public class NearbyTest {
 		assertEquals("1306", row(near, 0));
 		assertEquals("1104", row(near, 1));
 		assertEquals("更多商店(已顯示第1至20筆資料)", footer(near));
+		SearchResultTest.tapTheFooterWhileItLoads(near, (ListView) near.findViewById(R.id.listView));
 
 		pick(near, R.id.type, 5); // 其他
 		assertEquals("其他▼", ((Button) near.findViewById(R.id.type)).getText().toString());
