@@ -142,7 +142,7 @@ public class Aroundlist extends Activity {
 			                    	// 假設現在有22間店的話
 			                    	//因給20間店當給完會變21,22(nowcount)
 			                    	//抓超過總數目 纠正顯示
-			                    	if(ma.count>datasize){
+			                    	if(ma.count>=datasize){
 											ma.count = datasize;
 											nowcount = datasize;
 			                    	}

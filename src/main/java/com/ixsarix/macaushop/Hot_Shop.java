@@ -405,11 +405,18 @@ public class Hot_Shop extends Activity {
 		if (dbHlp == null) {
 			dbHlp = new ShopDBHlp(this);
 		}
+		// A setlv that onPause took off the queue before it ran is posted again.
+		if (shop == null) {
+			handler.removeCallbacks(setlv);
+			handler.postDelayed(setlv, 100);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		// A pending setlv would find dbHlp null; onResume posts it again.
+		handler.removeCallbacks(setlv);
 		if (dbHlp != null) {
 			dbHlp.close();
 			dbHlp = null;

@@ -284,7 +284,7 @@ public class SearchResult extends Activity {
 			    				nowcount+=20;
 			    			// Clamps to the list size. With 45 rows, a step from 40 to 60 becomes
 			    			// 45.
-			    			if(adapter.count>datasize)
+			    			if(adapter.count>=datasize)
 			    				{
 			    				adapter.count=datasize;
 			    				nowcount=datasize;

@@ -38,7 +38,7 @@ public class EventTest {
 		}
 		db.close();
 
-		Event_Cate events = Robolectric.buildActivity(Event_Cate.class).setup().get();
+		Event_Cate events = FooddetailTest.leftAndBack(Event_Cate.class, new Intent()); // left at once, it loads on return
 		idleFor(100);
 		ListView lv = events.findViewById(R.id.listView);
 		assertEquals(20 + 1, lv.getAdapter().getCount()); // and the footer

@@ -8,9 +8,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -20,7 +20,7 @@ public class HotShopTest {
 	@Test
 	public void hotShopsBestRatedFirstByBigTypeAndARowOpensTheShop() throws Exception {
 		Ui.freshMsdb();
-		Hot_Shop hot = Robolectric.buildActivity(Hot_Shop.class).setup().get();
+		Hot_Shop hot = FooddetailTest.leftAndBack(Hot_Shop.class, new Intent()); // left at once, it loads on return
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("1003", NearbyTest.row(hot, 0));
 		assertEquals("1106", NearbyTest.row(hot, 1));
