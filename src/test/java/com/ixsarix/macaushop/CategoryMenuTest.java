@@ -21,9 +21,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -131,10 +129,7 @@ public class CategoryMenuTest {
 		assertTrue(shown[1] + list.getHeight() <= handle[1]); // the list, and its footer, end above the drawer's handle
 		assertTrue(a.findViewById(R.id.back).getWidth() > 0 && a.findViewById(R.id.next).getWidth() > 0); // the strip's arrows show
 		a.findViewById(R.id.button).performClick();
-		int y = list.getChildAt(list.getChildCount() - 1).getTop() + 5; // a second tap on the loading footer
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
+		Ui.tapLast(list); // a second tap on the loading footer
 		idle();
 		assertEquals(21, rows(a).split(" ").length - 1);
 		assertEquals("閣下已獲得此分類21間(全部)商店資訊", footer(a));

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,13 +48,8 @@ public class SearchResultTest {
 	static void tapTheFooterWhileItLoads(Activity a, ListView lv) {
 		lv.setSelection(19); // the last row, then the footer
 		shadowOf(Looper.getMainLooper()).idle();
-		View more = a.findViewById(R.id.button);
-		more.performClick();
-		View footer = (View) more.getParent(); // its button is hidden while it loads
-		long t = SystemClock.uptimeMillis();
-		float y = footer.getTop() + footer.getHeight() / 2f;
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+		a.findViewById(R.id.button).performClick();
+		Ui.tapLast(lv); // the footer, its button hidden while it loads
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertNull("a tap on the footer opens no shop", shadowOf(a).getNextStartedActivity());
 	}
