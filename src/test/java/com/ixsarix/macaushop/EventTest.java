@@ -44,10 +44,7 @@ public class EventTest {
 		assertEquals(20 + 1, lv.getAdapter().getCount()); // and the footer
 		assertEquals("已顯示第1至20筆資料", NearbyTest.footer(events));
 		assertEquals("2005", NearbyTest.row(events, 0));
-		lv.setSelection(19); // the footer shows below the last row
-		idleFor(10);
-		events.findViewById(R.id.button).performClick();
-		Ui.tapLast(lv); // the footer row, its button hidden while it loads: no row
+		SearchResultTest.tapTheFooterWhileItLoads(events, lv);
 		idleFor(1000);
 		assertEquals(25 + 1, lv.getAdapter().getCount());
 

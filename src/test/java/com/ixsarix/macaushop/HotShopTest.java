@@ -1,7 +1,6 @@
 package com.ixsarix.macaushop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -25,13 +24,9 @@ public class HotShopTest {
 		assertEquals("1003", NearbyTest.row(hot, 0));
 		assertEquals("1106", NearbyTest.row(hot, 1));
 		ListView lv = hot.findViewById(R.id.listView);
-		lv.setSelection(19); // the footer shows below the last row
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		hot.findViewById(R.id.button).performClick();
-		Ui.tapLast(lv); // the footer row, its button hidden while it loads: no row, no shop
+		SearchResultTest.tapTheFooterWhileItLoads(hot, lv);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(40 + 1, lv.getAdapter().getCount());
-		assertNull(shadowOf(hot).getNextStartedActivity());
 
 		NearbyTest.pick(hot, R.id.hot, 3); // 娛樂
 		assertEquals("1203", NearbyTest.row(hot, 0));
