@@ -1146,8 +1146,8 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 	protected void onResume() {
 		super.onResume();
 
-		// inHlp exists only between onResume and onPause; anything that reads it must run in that
-		// window.
+		// inHlp exists only between onResume and onPause; the refresh worker and getinfo, which may
+		// run outside that window, open helpers of their own, so nothing reads inHlp now.
 		if (inHlp == null) {
 			inHlp = new IndexDBHlp(this);
 		}
