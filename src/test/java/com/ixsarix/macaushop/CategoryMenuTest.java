@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ import android.widget.TextView;
 /** The five category menus as Homepage2 opens them: label, tabs, drawer, area, sub-types, paging, rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryMenuTest {
+
+	/** Lets the shop pictures still loading reach their screens within this test. */
+	@After
+	public void tearDown() throws InterruptedException {
+		Ui.awaitImages();
+	}
 
 	@Before
 	public void setUp() throws Exception {

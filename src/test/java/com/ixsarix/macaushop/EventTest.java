@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
+
+	/** Lets the shop pictures still loading reach their screens within this test. */
+	@After
+	public void tearDown() throws InterruptedException {
+		Ui.awaitImages();
+	}
 
 	static void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import com.ixsarix.shopdb.MyfavDBHlp;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+	/** Lets the shop pictures still loading reach their screens within this test. */
+	@After
+	public void tearDown() throws InterruptedException {
+		Ui.awaitImages();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import android.widget.ListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotShopTest {
+
+	/** Lets the shop pictures still loading reach their screens within this test. */
+	@After
+	public void tearDown() throws InterruptedException {
+		Ui.awaitImages();
+	}
 
 	@Test
 	public void hotShopsBestRatedFirstByBigTypeAndARowOpensTheShop() throws Exception {

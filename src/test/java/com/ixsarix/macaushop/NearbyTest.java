@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
+
+	/** Lets the shop pictures still loading reach their screens within this test. */
+	@After
+	public void tearDown() throws InterruptedException {
+		Ui.awaitImages();
+	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -54,6 +54,19 @@ public final class Ui {
 	}
 
 	/**
+	 * Waits for GetWebImg's loads that are still running, then runs their messages: one that came after
+	 * the test would reach the next test's setting up, before it has an application.
+	 */
+	public static void awaitImages() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getEnclosingClass() == GetWebImg.class) {
+				t.join(20000);
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
 	 * The home screen once its slides are built: its 4-second slide timer outlives the test, and the
 	 * host's ViewFlipper cannot turn an empty flipper.
 	 */
