@@ -926,11 +926,11 @@ public class EntertainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundColor(Color
 							.parseColor("#FFCC00"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					((View) findViewById(R.id.top_backbackground))
+					findViewById(R.id.top_backbackground)
 							.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					// Opens Homepage2 and finishes this activity, so it is not left on the back
 					// stack.

@@ -1123,10 +1123,10 @@ easysearch.setOnTouchListener(new View.OnTouchListener() {
 		    		// The top bar background shows the pressed colour on touch down and goes back
 		    		// to its normal drawable on release. Release also opens the home screen and
 		    		// finishes this one.
-		    		View backgroundimage = (View) findViewById(R.id.top_backbackground);
+		    		View backgroundimage = findViewById(R.id.top_backbackground);
 		    		backgroundimage.setBackgroundColor(Color.parseColor("#FFCC00"));
 		    	}else if(event.getAction()==MotionEvent.ACTION_UP){
-		    		View backgroundimage = (View) findViewById(R.id.top_backbackground);
+		    		View backgroundimage = findViewById(R.id.top_backbackground);
 		    		backgroundimage.setBackgroundResource(R.drawable.tab_two_highlight_back);
 	    			Intent intent = new Intent();
 	  				intent.setClass(Foodmenu.this, Homepage2.class);

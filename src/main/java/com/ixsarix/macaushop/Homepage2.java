@@ -1241,7 +1241,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					// The background view is looked up again on each press and kept in
 					// backgroundimage.
-					backgroundimage = (View)Homepage2.this.findViewById(R.id.top_backbackground);
+					backgroundimage = Homepage2.this.findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundColor(Color.parseColor("#FFCC00"));
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					

@@ -286,11 +286,11 @@ public class OtherMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					View top = (View)findViewById(R.id.top_backbackground);
+					View top = findViewById(R.id.top_backbackground);
 					top.setBackgroundColor(Color.parseColor("#FFCC00"));
 					
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
-					View top = (View)findViewById(R.id.top_backbackground);
+					View top = findViewById(R.id.top_backbackground);
 					top.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					Intent intent = new Intent();
 			    	intent.setClass(OtherMenu.this, Homepage2.class);

@@ -567,7 +567,7 @@ public class ServiceMenu extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
 					HorizontalScrollView scrollView = (HorizontalScrollView) v;
-					View view = (View) scrollView.getChildAt(0);
+					View view = scrollView.getChildAt(0);
 
 					// The arrows follow the drag. At the right end only the back arrow shows;
 					// anywhere past the start both show; at the start the back arrow hides. Only
