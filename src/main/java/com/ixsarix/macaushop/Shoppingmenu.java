@@ -273,8 +273,8 @@ public class Shoppingmenu extends Activity{
 			view=LayoutInflater.from(this).inflate(R.layout.main_more, null);
 			footerButton=(Button) view.findViewById(R.id.button);
 			footerProgressBarLayout=(LinearLayout) view.findViewById(R.id.linearlayout);
-			// 8 is View.GONE. The progress row appears only while a page is loading.
-			footerProgressBarLayout.setVisibility(8);
+			// The progress row appears only while a page is loading.
+			footerProgressBarLayout.setVisibility(View.GONE);
 			// The footer is added before any setAdapter call. On older Android versions, a
 			// ListView rejects addFooterView once its adapter is set.
 			lv.addFooterView(view, null, false);
@@ -366,10 +366,10 @@ public class Shoppingmenu extends Activity{
 		          // visible row and the list has stopped scrolling. Taps while a fling is still
 		          // running, or while the footer is only partly in view, do nothing.
 		          if (lastItem == ma.count && nowscrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-		        	  // 8 and 0 are View.GONE and View.VISIBLE. The button and the progress row
-		        	  // swap for the one-second delay, and the runnable swaps them back.
-		        	  footerButton.setVisibility(8);
-		        	  footerProgressBarLayout.setVisibility(0);
+		        	  // The button and the progress row swap for the one-second delay, and the
+		        	  // runnable swaps them back.
+		        	  footerButton.setVisibility(View.GONE);
+		        	  footerProgressBarLayout.setVisibility(View.VISIBLE);
 				            if(ma.count<=datasize){
 				            	new Handler().postDelayed(new Runnable() {
 					                  @Override
@@ -389,8 +389,8 @@ public class Shoppingmenu extends Activity{
 					                  // of jumping after it grows. With rows 7 to 20 visible, this
 					                  // selects 7.
 					                  lv.setSelection(lastItem-nowvisibleItemCount+1); 
-					                  footerButton.setVisibility(0);
-					                  footerProgressBarLayout.setVisibility(8);
+					                  footerButton.setVisibility(View.VISIBLE);
+					                  footerProgressBarLayout.setVisibility(View.GONE);
 					                  footerButton.setText("更多商店(已顯示第1至"+(nowcount+20)+"筆資料)");
 				            }},1000);
 				    }
