@@ -386,7 +386,7 @@ public class EntertainMenu extends Activity {
 				// (scroll state 0). For example, with ma.count 20, shop rows sit at 0..19 and the
 				// footer at 20. If the first visible item is 12 and 9 rows are visible, lastItem
 				// is 12 + 9 - 1 = 20, which matches.
-				if (lastItem == ma.count && nowscrollState == 0) {
+				if (lastItem == ma.count && nowscrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					footerButton.setVisibility(View.GONE);
 					footerProgressBarLayout.setVisibility(View.VISIBLE);
 

@@ -204,7 +204,7 @@ public class OtherMenu extends Activity {
 			public void onClick(View v) {	
 				//如果最後的元素已經可見時
 				
-				if(lastItem == ma.count && nowscrollState == 0){
+				if(lastItem == ma.count && nowscrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					footerButton.setVisibility(View.GONE);//把文字關閉
 					footerProgressBarLayout.setVisibility(View.VISIBLE);//把loading打開
 					
