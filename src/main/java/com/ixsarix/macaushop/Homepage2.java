@@ -1292,8 +1292,8 @@ entertain2.setOnClickListener(new OnClickListener(){
 	
 	private void service() {
 		Resources res = getResources();
-		String entertain[]= res.getStringArray(R.array.service);
-		smalltype.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, entertain));
+		String service[]= res.getStringArray(R.array.service);
+		smalltype.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, service));
 		smalltype.setTextFilterEnabled(true);
 	}
 
@@ -1302,8 +1302,8 @@ entertain2.setOnClickListener(new OnClickListener(){
 	
 	private void more() {
 		Resources res = getResources();
-		String entertain[]= res.getStringArray(R.array.other);
-		smalltype.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, entertain));
+		String other[]= res.getStringArray(R.array.other);
+		smalltype.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, other));
 		smalltype.setTextFilterEnabled(true);
 	}
 
