@@ -143,7 +143,7 @@ public class Homepage2 extends Activity {
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
 					// The tapped row's text goes to the menu activity under the key "name".
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -153,7 +153,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -163,7 +163,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -173,7 +173,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -183,7 +183,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -193,7 +193,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -203,7 +203,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -213,7 +213,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -223,7 +223,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -233,7 +233,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -243,7 +243,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -253,7 +253,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -263,7 +263,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -273,7 +273,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -283,7 +283,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -293,7 +293,7 @@ public class Homepage2 extends Activity {
 					str = food[position];
 					mGaTracker.sendEvent("分類", str , str, null);
 					bundle = new Bundle();
-					bundle.putString("name", str.toString());
+					bundle.putString("name", str);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				break;
@@ -348,7 +348,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -358,7 +358,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -368,7 +368,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -378,7 +378,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -388,7 +388,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -398,7 +398,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -408,7 +408,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -418,7 +418,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -428,7 +428,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -438,7 +438,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -448,7 +448,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -458,7 +458,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -468,7 +468,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -478,7 +478,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -488,7 +488,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -498,7 +498,7 @@ public class Homepage2 extends Activity {
 								str = food[position];
 								mGaTracker.sendEvent("分類", str , str, null);
 								bundle = new Bundle();
-								bundle.putString("name", str.toString());
+								bundle.putString("name", str);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							break;
@@ -547,7 +547,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -557,7 +557,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -567,7 +567,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -577,7 +577,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -587,7 +587,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -597,7 +597,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -607,7 +607,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -617,7 +617,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -627,7 +627,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -667,7 +667,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 							break;
@@ -677,7 +677,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -687,7 +687,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -697,7 +697,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -707,7 +707,7 @@ service.setOnClickListener(new OnClickListener(){
 							str = service[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -757,7 +757,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -767,7 +767,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -777,7 +777,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -787,7 +787,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -797,7 +797,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -807,7 +807,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -817,7 +817,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -827,7 +827,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -837,7 +837,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -847,7 +847,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -857,7 +857,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -867,7 +867,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -877,7 +877,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -887,7 +887,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -898,7 +898,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -908,7 +908,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -919,7 +919,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;  						
@@ -939,7 +939,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str, str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -959,7 +959,7 @@ shopping.setOnClickListener(new OnClickListener(){
 							str = shopping[position];
 							mGaTracker.sendEvent("分類", str, str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1009,7 +1009,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1019,7 +1019,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1029,7 +1029,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1039,7 +1039,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1049,7 +1049,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1059,7 +1059,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1069,7 +1069,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1079,7 +1079,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1089,7 +1089,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1099,7 +1099,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1109,7 +1109,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1119,7 +1119,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = entertain[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1167,7 +1167,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = other[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1177,7 +1177,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = other[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1187,7 +1187,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = other[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1197,7 +1197,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = other[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
@@ -1207,7 +1207,7 @@ entertain2.setOnClickListener(new OnClickListener(){
 							str = other[position];
 							mGaTracker.sendEvent("分類", str , str, null);
 							bundle = new Bundle();
-							bundle.putString("name", str.toString());
+							bundle.putString("name", str);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						break;
