@@ -659,8 +659,8 @@ public class ServiceMenu extends Activity {
 		public void onClick(View v) {
 			refreshsmallview();
 			((TextView) v).setSelected(true);
-			TextView b = (TextView) v;
-			keyword = b.getText().toString();
+			TextView tab = (TextView) v;
+			keyword = tab.getText().toString();
 			handler.post(setlv);
 		}
 	};
@@ -1168,7 +1168,6 @@ public class ServiceMenu extends Activity {
 	private void allservice() {
 		refreshtestview();
 		allservice.setSelected(true);
-		bigtype = "all";
 		bigtype = "all";
 		keyword = "all";
 		shop = dbHlp.getServiceShop(bigtype, keyword, smallarea);
