@@ -121,9 +121,9 @@ public class OtherMenu extends Activity {
     }
     private void jumplist() {
     	String[] other = this.getResources().getStringArray(R.array.other);
-        ArrayAdapter<String> jumplv = new ArrayAdapter<String>(this,R.layout.list_item2,other);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_item2,other);
         ListView lst = (ListView)findViewById(R.id.Jumplist);
-        lst.setAdapter(jumplv);
+        lst.setAdapter(adapter);
         slidingDrawer = (SlidingDrawer) findViewById(R.id.sliding_drawer);
         imageView = (ImageView) findViewById(R.id.my_image);
         // drawer open event
