@@ -121,9 +121,9 @@ public class OtherMenu extends Activity {
     }
     private void jumplist() {
     	String[] other = this.getResources().getStringArray(R.array.other);
-        ArrayAdapter<String> jumplv = new ArrayAdapter<String>(this,R.layout.list_item2,other);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.list_item2,other);
         ListView lst = (ListView)findViewById(R.id.Jumplist);
-        lst.setAdapter(jumplv);
+        lst.setAdapter(adapter);
         slidingDrawer = (SlidingDrawer) findViewById(R.id.sliding_drawer);
         imageView = (ImageView) findViewById(R.id.my_image);
         // drawer open event
@@ -204,7 +204,7 @@ public class OtherMenu extends Activity {
 			public void onClick(View v) {	
 				//如果最後的元素已經可見時
 				
-				if(lastItem == ma.count && nowscrollState == 0){
+				if(lastItem == ma.count && nowscrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					footerButton.setVisibility(View.GONE);//把文字關閉
 					footerProgressBarLayout.setVisibility(View.VISIBLE);//把loading打開
 					
@@ -286,11 +286,11 @@ public class OtherMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					View top = (View)findViewById(R.id.top_backbackground);
+					View top = findViewById(R.id.top_backbackground);
 					top.setBackgroundColor(Color.parseColor("#FFCC00"));
 					
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
-					View top = (View)findViewById(R.id.top_backbackground);
+					View top = findViewById(R.id.top_backbackground);
 					top.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					Intent intent = new Intent();
 			    	intent.setClass(OtherMenu.this, Homepage2.class);

@@ -567,7 +567,7 @@ public class ServiceMenu extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
 					HorizontalScrollView scrollView = (HorizontalScrollView) v;
-					View view = (View) scrollView.getChildAt(0);
+					View view = scrollView.getChildAt(0);
 
 					// The arrows follow the drag. At the right end only the back arrow shows;
 					// anywhere past the start both show; at the start the back arrow hides. Only
@@ -659,8 +659,8 @@ public class ServiceMenu extends Activity {
 		public void onClick(View v) {
 			refreshsmallview();
 			((TextView) v).setSelected(true);
-			TextView b = (TextView) v;
-			keyword = b.getText().toString();
+			TextView tab = (TextView) v;
+			keyword = tab.getText().toString();
 			handler.post(setlv);
 		}
 	};
@@ -1168,7 +1168,6 @@ public class ServiceMenu extends Activity {
 	private void allservice() {
 		refreshtestview();
 		allservice.setSelected(true);
-		bigtype = "all";
 		bigtype = "all";
 		keyword = "all";
 		shop = dbHlp.getServiceShop(bigtype, keyword, smallarea);
