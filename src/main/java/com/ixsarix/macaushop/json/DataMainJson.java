@@ -25,30 +25,30 @@ public class DataMainJson {
 				while (ite.hasNext()) {
 					JSONObject job2 = job1.getJSONObject(ite.next().toString());
 					String bigType = job2.getString("bigType");
-					JSONObject obj1 = job2.getJSONObject("objects");
+					JSONObject category = job2.getJSONObject("objects");
 					Datamain datagson = GsonUtil.getInstance().fromJson(job2.toString(), Datamain.class);
 					db.insertDatamain(datagson);
 					if (Constants.bigtype_shoppingcate.equals(bigType)) {
 						// json得到更新数据
-						Shoppingcategory shopping = GsonUtil.getInstance().fromJson(obj1.toString(),
+						Shoppingcategory shopping = GsonUtil.getInstance().fromJson(category.toString(),
 								Shoppingcategory.class);
 						db.insertfoodtype(shopping);
 
 					} else if (Constants.bigtype_servicecate.equals(bigType)) {
-						Servicecategory service = GsonUtil.getInstance().fromJson(obj1.toString(),
+						Servicecategory service = GsonUtil.getInstance().fromJson(category.toString(),
 								Servicecategory.class);
 						db.insertfoodsearch(service);
 					} else if (Constants.bigtype_othercate.equals(bigType)) {
-						Othercategory other = GsonUtil.getInstance().fromJson(obj1.toString(),
+						Othercategory other = GsonUtil.getInstance().fromJson(category.toString(),
 								Othercategory.class);
 						db.insertfoodpay(other);
 					} else if (Constants.bigtype_foodcate.equals(bigType)) {
-						Foodcategory food = GsonUtil.getInstance().fromJson(obj1.toString(),
+						Foodcategory food = GsonUtil.getInstance().fromJson(category.toString(),
 								Foodcategory.class);
 						db.insertfoodshoplink(food);
 					} else if (Constants.bigtype_entertaincate.equals(bigType)) {
 						Entertaincategory entertain = GsonUtil.getInstance().fromJson(
-								obj1.toString(), Entertaincategory.class);
+								category.toString(), Entertaincategory.class);
 						db.insertfoodpay(entertain);
 					}
 					ite.remove();
