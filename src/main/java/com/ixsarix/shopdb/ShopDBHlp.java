@@ -360,23 +360,23 @@ public class ShopDBHlp {
 		replace("datamain", values(datamain));
 	}
 
-	public void insertfoodshoplink(Foodcategory food) {
+	public void insertfoodcate(Foodcategory food) {
 		replace("foodcategory", values(food));
 	}
 
-	public void insertfoodtype(Shoppingcategory shopping) {
+	public void insertshoppingcate(Shoppingcategory shopping) {
 		replace("shoppingcategory", values(shopping));
 	}
 
-	public void insertfoodpay(Entertaincategory entertain) {
+	public void insertentertaincate(Entertaincategory entertain) {
 		replace("entertaincategory", values(entertain));
 	}
 
-	public void insertfoodsearch(Servicecategory service) {
+	public void insertservicecate(Servicecategory service) {
 		replace("servicecategory", values(service));
 	}
 
-	public void insertfoodpay(Othercategory other) {
+	public void insertothercate(Othercategory other) {
 		replace("othercategory", values(other));
 	}
 

@@ -32,24 +32,24 @@ public class DataMainJson {
 						// json得到更新数据
 						Shoppingcategory shopping = GsonUtil.getInstance().fromJson(category.toString(),
 								Shoppingcategory.class);
-						db.insertfoodtype(shopping);
+						db.insertshoppingcate(shopping);
 
 					} else if (Constants.bigtype_servicecate.equals(bigType)) {
 						Servicecategory service = GsonUtil.getInstance().fromJson(category.toString(),
 								Servicecategory.class);
-						db.insertfoodsearch(service);
+						db.insertservicecate(service);
 					} else if (Constants.bigtype_othercate.equals(bigType)) {
 						Othercategory other = GsonUtil.getInstance().fromJson(category.toString(),
 								Othercategory.class);
-						db.insertfoodpay(other);
+						db.insertothercate(other);
 					} else if (Constants.bigtype_foodcate.equals(bigType)) {
 						Foodcategory food = GsonUtil.getInstance().fromJson(category.toString(),
 								Foodcategory.class);
-						db.insertfoodshoplink(food);
+						db.insertfoodcate(food);
 					} else if (Constants.bigtype_entertaincate.equals(bigType)) {
 						Entertaincategory entertain = GsonUtil.getInstance().fromJson(
 								category.toString(), Entertaincategory.class);
-						db.insertfoodpay(entertain);
+						db.insertentertaincate(entertain);
 					}
 					ite.remove();
 				}
