@@ -44,10 +44,7 @@ public class Itemcategory {
 	public void setId(String id){
 		this.id = id;
 	}
-	/**
-	 * The only setter for shopid, despite its bare name.
-	 */
-	public void set(String shopid){
+	public void setshopid(String shopid){
 		this.shopid = shopid;
 	}
 	public void setItemID(String ItemID){
