@@ -106,11 +106,7 @@ public class Shoppingcategory {
         return furniture;
     }
 
-    /**
-     * This is the only setter for the stationery field. Code looking for setstationery will not
-     * find it, and getstationery reads what this method writes.
-     */
-    public void setfax(String stationery){
+    public void setstationery(String stationery){
         this.stationery = stationery;
     }
     public String getstationery(){
