@@ -453,7 +453,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Posts num=123 to queryurl and reads the body on status 200 without keeping it.
 	 */
-	class lh extends AsyncTask<String, String, String> {
+	class Queryupdate extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
