@@ -302,8 +302,8 @@ public class Map2 extends MapActivity {
 				if (checknetwork() || checkGps()) {
 					// These are the same offsets showaround computes, so Find_Near receives
 					// coordinates in the database's offset form.
-					float x = gpsx - (float)18.250000;
-					float y = gpsy - (float)112.670000;
+					float x = gpsx - (float) argx;
+					float y = gpsy - (float) argy;
 					Intent intent = new Intent();
 					intent.setClass(Map2.this, Find_Near.class);
 					Bundle bundle = new Bundle();
@@ -1039,8 +1039,8 @@ public class Map2 extends MapActivity {
 
 		// Example: a fix of 22.19 gives x = 22.19 - 18.25 = 3.94, which is the form getaroundshop
 		// expects.
-		float x = gpsx - (float) 18.250000;
-		float y = gpsy - (float) 112.670000;
+		float x = gpsx - (float) argx;
+		float y = gpsy - (float) argy;
 		// Old markers are dropped first, and idx returns to 0 because the indices of the new list
 		// start over.
 		mapOverlay.clear();
@@ -1056,8 +1056,8 @@ public class Map2 extends MapActivity {
 			float cy = Float.valueOf(aroundshop.get(i)[4]);
 			// Inverse of the offset. Example: cx = 3.94 gives (3.94 + 18.25) * 1e6 = 22190000.
 			coord = new GeoPoint(
-					(int) ((cx + 18.250000) * 1e6),
-					(int) ((cy + 112.670000) * 1e6));
+					(int) ((cx + argx) * 1e6),
+					(int) ((cy + argy) * 1e6));
 			// The snippet packs "phone;id". onTap splits it on ';' in that order.
 			OverlayItem overlayItem = new OverlayItem(coord, aroundshop.get(i)[1],
 					aroundshop.get(i)[2] + ";" + aroundshop.get(i)[0]);
@@ -1067,8 +1067,8 @@ public class Map2 extends MapActivity {
 	private void showaround2() {
 
 		// Same steps as showaround, but filtered by smalltype, which must be set before the call.
-		float x = gpsx - (float) 18.250000;
-		float y = gpsy - (float) 112.670000;
+		float x = gpsx - (float) argx;
+		float y = gpsy - (float) argy;
 		mapOverlay.clear();
 		idx = 0;
 		aroundshop2 = new ArrayList<String[]>();
@@ -1077,8 +1077,8 @@ public class Map2 extends MapActivity {
 			float cx = Float.valueOf(aroundshop2.get(i)[3]);
 			float cy = Float.valueOf(aroundshop2.get(i)[4]);
 			coord = new GeoPoint(
-					(int) ((cx + 18.250000) * 1e6),
-					(int) ((cy + 112.670000) * 1e6));
+					(int) ((cx + argx) * 1e6),
+					(int) ((cy + argy) * 1e6));
 			overlayItem = new OverlayItem(coord, aroundshop2.get(i)[1],
 					aroundshop2.get(i)[2] + ";" + aroundshop2.get(i)[0]);
 			mapOverlay.addOverlayItem(overlayItem);
@@ -1087,8 +1087,8 @@ public class Map2 extends MapActivity {
 	private void showaround3() {
 
 		// Same steps as showaround, but filtered by bigtype, which must be set before the call.
-		float x = gpsx - (float) 18.250000;
-		float y = gpsy - (float) 112.670000;
+		float x = gpsx - (float) argx;
+		float y = gpsy - (float) argy;
 		mapOverlay.clear();
 		idx = 0;
 		aroundshop3 = new ArrayList<String[]>();
@@ -1097,8 +1097,8 @@ public class Map2 extends MapActivity {
 			float cx = Float.valueOf(aroundshop3.get(i)[3]);
 			float cy = Float.valueOf(aroundshop3.get(i)[4]);
 			coord = new GeoPoint(
-					(int) ((cx + 18.250000) * 1e6),
-					(int) ((cy + 112.670000) * 1e6));
+					(int) ((cx + argx) * 1e6),
+					(int) ((cy + argy) * 1e6));
 			overlayItem = new OverlayItem(coord, aroundshop3.get(i)[1],
 					aroundshop3.get(i)[2] + ";" + aroundshop3.get(i)[0]);
 			mapOverlay.addOverlayItem(overlayItem);
