@@ -125,10 +125,10 @@ public class Find_Near extends Activity {
 				// Returns false so the touch is not consumed. Press highlights the bar, release
 				// restores it and goes back.
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					View backgroundimage = (View)findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage .setBackgroundColor(Color.parseColor("#FFCC00"));
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
-					View backgroundimage = (View)findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					onBackPressed();
 				}

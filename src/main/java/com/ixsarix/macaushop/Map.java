@@ -1279,7 +1279,7 @@ public class Map extends MapActivity {
 
 		@Override
 		protected OverlayItem createItem(int i) {
-			return (OverlayItem) olItems.get(i);
+			return olItems.get(i);
 		}
 
 		@Override
@@ -1353,7 +1353,7 @@ public class Map extends MapActivity {
 
 		@Override
 		protected OverlayItem createItem(int i) {
-			return (OverlayItem) olItems.get(i);
+			return olItems.get(i);
 		}
 
 		@Override

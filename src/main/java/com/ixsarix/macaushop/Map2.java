@@ -1306,11 +1306,11 @@ public class Map2 extends MapActivity {
 		backbtn.setOnTouchListener(new Button.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage
 							.setBackgroundColor(Color.parseColor("#FFCC00"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage
 							.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					Map2.this.onBackPressed();

@@ -734,7 +734,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 				int y = button.getTop();
 				// Integer math: 3 times the bottom is halved, so a bottom of 61 gives 91. x is a
 				// fortieth of the width, 12 on a 480 px screen.
-				y = 3 * (int) button.getBottom() / 2;
+				y = 3 * button.getBottom() / 2;
 				
 				int x = getWindowManager().getDefaultDisplay().getWidth()
 						/ 40;
@@ -1022,7 +1022,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 				ArrayList<String> matches = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the first match is used; recognizers return results best first.
-				String text = matches.get(0).toString();
+				String text = matches.get(0);
 
 				jumppage(text);
 			}
