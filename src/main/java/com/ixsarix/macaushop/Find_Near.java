@@ -283,8 +283,8 @@ public class Find_Near extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Loads more only when the last visible row is the footer (it sits at position
-				// ma.count) and the list is idle (0 is SCROLL_STATE_IDLE).
-				if((lastItem == ma.count)&&(nowscrollState == 0))
+				// ma.count) and the list is idle.
+				if((lastItem == ma.count)&&(nowscrollState == OnScrollListener.SCROLL_STATE_IDLE))
 				{
 					footerButton.setVisibility(View.GONE);
 					footerProgressBarLayout.setVisibility(View.VISIBLE);
