@@ -991,12 +991,12 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 						0);
 				// The button is disabled when no speech recognizer is installed or the platform is
 				// below API 8.
-				if (activities.size() == 0 || Build.VERSION.SDK_INT < 8) {
+				if (activities.size() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					VoiceSearch.setEnabled(false);
 				} else {
 					startVoiceRecognitionActivity();
 				}
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"此Android版本不支援語音搜尋", 1500);
 					toast.show();
