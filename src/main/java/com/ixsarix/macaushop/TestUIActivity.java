@@ -359,10 +359,10 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 
 					// 取得JSON物件中的success
 					JSONObject json = new JSONObject(jsonStr);
-					int resultStr = json.getInt("success");// 1 or 0
+					int success = json.getInt("success");// 1 or 0
 					// Only success 1 replaces the table; old rows are deleted first, so an empty
 					// table array leaves it empty.
-					if (resultStr == 1) {
+					if (success == 1) {
 						// Its own helper: onPause may close inHlp and set it null meanwhile.
 						IndexDBHlp hlp = new IndexDBHlp(mContext);
 						hlp.cleardb();
