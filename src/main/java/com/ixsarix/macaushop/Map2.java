@@ -307,8 +307,7 @@ public class Map2 extends MapActivity {
 					Intent intent = new Intent();
 					intent.setClass(Map2.this, Find_Near.class);
 					Bundle bundle = new Bundle();
-					String s = "ALL";
-					bundle.putString("type", s);
+					bundle.putString("type", "ALL");
 					bundle.putFloat("x", x);
 					bundle.putFloat("y", y);
 					intent.putExtras(bundle);
@@ -1272,8 +1271,7 @@ public class Map2 extends MapActivity {
 				Intent intent = new Intent();
 				intent.setClass(Map2.this, Fooddetail.class);
 				Bundle bundle = new Bundle();
-				String s = sid.getText().toString();
-				bundle.putString("id", s);
+				bundle.putString("id", sid.getText().toString());
 
 				intent.putExtras(bundle);
 				// 將訊息傳給下一個ACTIVITY
