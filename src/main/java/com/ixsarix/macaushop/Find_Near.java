@@ -90,7 +90,7 @@ public class Find_Near extends Activity {
 	    mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
 		setContentView(R.layout.activity_find_near);
 		// setlv matches this against exact strings ("Food", "Shopping", "Entertain", "Service",
-		// "ALL"), so the caller's extra must use those spellings.
+		// "Other", "ALL"), so the caller's extra must use those spellings.
 		dbtype = this.getIntent().getExtras().getString("type");
 		findviews();
 		// Posting defers this to after onCreate returns, so the direct getGPS call below is what
