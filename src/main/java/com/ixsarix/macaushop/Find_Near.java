@@ -90,7 +90,7 @@ public class Find_Near extends Activity {
 	    mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
 		setContentView(R.layout.activity_find_near);
 		// setlv matches this against exact strings ("Food", "Shopping", "Entertain", "Service",
-		// "ALL"), so the caller's extra must use those spellings.
+		// "Other", "ALL"), so the caller's extra must use those spellings.
 		dbtype = this.getIntent().getExtras().getString("type");
 		findviews();
 		// Posting defers this to after onCreate returns, so the direct getGPS call below is what
@@ -125,10 +125,10 @@ public class Find_Near extends Activity {
 				// Returns false so the touch is not consumed. Press highlights the bar, release
 				// restores it and goes back.
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					View backgroundimage = (View)findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage .setBackgroundColor(Color.parseColor("#FFCC00"));
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
-					View backgroundimage = (View)findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					onBackPressed();
 				}
@@ -283,8 +283,8 @@ public class Find_Near extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Loads more only when the last visible row is the footer (it sits at position
-				// ma.count) and the list is idle (0 is SCROLL_STATE_IDLE).
-				if((lastItem == ma.count)&&(nowscrollState == 0))
+				// ma.count) and the list is idle.
+				if((lastItem == ma.count)&&(nowscrollState == OnScrollListener.SCROLL_STATE_IDLE))
 				{
 					footerButton.setVisibility(View.GONE);
 					footerProgressBarLayout.setVisibility(View.VISIBLE);

@@ -359,10 +359,10 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 
 					// 取得JSON物件中的success
 					JSONObject json = new JSONObject(jsonStr);
-					int resultStr = json.getInt("success");// 1 or 0
+					int success = json.getInt("success");// 1 or 0
 					// Only success 1 replaces the table; old rows are deleted first, so an empty
 					// table array leaves it empty.
-					if (resultStr == 1) {
+					if (success == 1) {
 						// Its own helper: onPause may close inHlp and set it null meanwhile.
 						IndexDBHlp hlp = new IndexDBHlp(mContext);
 						hlp.cleardb();
@@ -734,7 +734,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 				int y = button.getTop();
 				// Integer math: 3 times the bottom is halved, so a bottom of 61 gives 91. x is a
 				// fortieth of the width, 12 on a 480 px screen.
-				y = 3 * (int) button.getBottom() / 2;
+				y = 3 * button.getBottom() / 2;
 				
 				int x = getWindowManager().getDefaultDisplay().getWidth()
 						/ 40;
@@ -991,12 +991,12 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 						0);
 				// The button is disabled when no speech recognizer is installed or the platform is
 				// below API 8.
-				if (activities.size() == 0 || Build.VERSION.SDK_INT < 8) {
+				if (activities.size() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					VoiceSearch.setEnabled(false);
 				} else {
 					startVoiceRecognitionActivity();
 				}
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"此Android版本不支援語音搜尋", 1500);
 					toast.show();
@@ -1022,7 +1022,7 @@ public class TestUIActivity extends Activity implements OnGestureListener,
 				ArrayList<String> matches = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the first match is used; recognizers return results best first.
-				String text = matches.get(0).toString();
+				String text = matches.get(0);
 
 				jumppage(text);
 			}
