@@ -159,7 +159,7 @@ private void clickfunction() {
             @Override
             public void onClick(View view) {
                 //判断是否是滑动到了最后一个item item計數從0開始計算index
-                if (lastItem == ma.count&&nowscrollState ==0) {
+                if (lastItem == ma.count&&nowscrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //设置按钮不可见
                 	footerButton.setVisibility(View.GONE);
                     //设置footerProgressBarLayout可见
