@@ -595,11 +595,11 @@ public class Fooddetail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundColor(Color
 							.parseColor("#FFCC00"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage
 							.setBackgroundResource(R.drawable.tab_two_highlight_back);
 					Fooddetail.this.onBackPressed();

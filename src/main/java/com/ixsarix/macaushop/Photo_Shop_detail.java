@@ -269,7 +269,7 @@ public class Photo_Shop_detail extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					View backgroundimage = (View) findViewById(R.id.top_backbackground);
+					View backgroundimage = findViewById(R.id.top_backbackground);
 					backgroundimage.setBackgroundColor(Color
 							.parseColor("#FFCC00"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
