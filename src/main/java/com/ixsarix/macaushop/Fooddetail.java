@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -341,7 +342,7 @@ public class Fooddetail extends Activity {
 		// Rlayout is the same view as fely.
 		if (checknetwork() == false) {
 			online.setText("請連線上網以取得商店圖片");
-			online.setTextSize(0, 30);
+			online.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
 			Rlayout = (FrameLayout) findViewById(R.id.framely);
 			ViewGroup.LayoutParams layoutParams = Rlayout.getLayoutParams();
 			layoutParams.height = 0;
@@ -351,15 +352,14 @@ public class Fooddetail extends Activity {
 			// "0" in column 16 means no picture; otherwise column 13 is both the URL loaded here
 			// and the id passed to the full-screen viewer.
 			if(shop.get(0)[16].equals("0")){
-				picView.setBackgroundColor(0x00000000);
+				picView.setBackgroundColor(Color.TRANSPARENT);
 				
 			}else{
 				WebSettings webSettings = picView.getSettings(); 
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 webSettings.setDefaultTextEncodingName("utf-8");
                 webSettings.setAppCacheEnabled(true);
-                // -1 is WebSettings.LOAD_DEFAULT.
-                webSettings.setCacheMode(-1);
+                webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	            picView.loadUrl(Constants.url(shop.get(0)[13]));
 	            // Opens the full-screen image only when the finger lifts inside the WebView's
 	            // visible area. Returning false lets the WebView still handle the touch itself.
