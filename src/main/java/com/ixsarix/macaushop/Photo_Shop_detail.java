@@ -75,11 +75,11 @@ public class Photo_Shop_detail extends Activity {
 		setContentView(R.layout.activity_photo_shop_detail);
 		back();
 		
-		Bundle intent = getIntent().getExtras();
-		id = intent.getString("id");
-		photoid = intent.getString("shopid");
-		ShopId = intent.getString("shopId");
-		folderno = intent.getString("foldernumber");
+		Bundle bundle = getIntent().getExtras();
+		id = bundle.getString("id");
+		photoid = bundle.getString("shopid");
+		ShopId = bundle.getString("shopId");
+		folderno = bundle.getString("foldernumber");
 		
 		lv = (HorizontialListView) findViewById(R.id.listview);
 		shoplv = (ListView) findViewById(R.id.Shoplv);
