@@ -63,10 +63,10 @@ public class ImageViewTestActivity3 extends Activity {
 				case 1:
 					progressBar.setVisibility(View.GONE);
 					int imgHeight = loadpic.getImg().getHeight();
-					int weight = loadpic.getImg().getWidth();
+					int imgWidth = loadpic.getImg().getWidth();
 					// Width over height, e.g. 1280x882 gives about 1.451; on a 720-wide screen the
 					// height becomes 720 / 1.451 = 496.
-					raito = (double) weight / (double) imgHeight;
+					raito = (double) imgWidth / (double) imgHeight;
 					// scale the picture to the screen width, keeping its aspect ratio
 					height = (int) ((double) width / raito);
 					bitmap = Bitmap.createScaledBitmap(loadpic.getImg(), width,
