@@ -61,7 +61,7 @@ public class Quicksearch extends Activity {
 			public void onClick(View v) {
 				Intent quicks = new Intent();
 				quicks.setClass(Quicksearch.this, SearchResult.class);
-				Bundle x = new Bundle();
+				Bundle bundle = new Bundle();
 				// A leading space is checked before the empty test, so input such as "  " gets the
 				// space message.
 				if (keyword.getText().toString().startsWith(" ")) {
@@ -77,12 +77,12 @@ public class Quicksearch extends Activity {
 				} else {
 					name2 = keyword.getText().toString();
 					mGaTracker.sendEvent("快速搜尋2", name2, name2, null);
-					x.putString("keyword", keyword.getText().toString());
+					bundle.putString("keyword", keyword.getText().toString());
 					// Quick search sends no area or type filter and uses mode 0.
-					x.putString("area", "");
-					x.putString("type", "");
-					x.putInt("mode", 0);
-					quicks.putExtras(x);
+					bundle.putString("area", "");
+					bundle.putString("type", "");
+					bundle.putInt("mode", 0);
+					quicks.putExtras(bundle);
 					startActivity(quicks);
 				}
 
