@@ -569,12 +569,10 @@ public class Search extends Activity
          @Override
          public void run()
          {
-                 		// The two values are passed as (y, x), so showPopupWindow receives x = top
-                 		// + 30 and y = bottom * 3. For top 100 and bottom 150, the popup opens at
-                 		// x 130, y 450.
-                 		int x = keyword.getBottom()*3;
-                 		int y = keyword.getTop()+30;
-                         showPopupWindow(y, x);
+                 		// For top 100 and bottom 150, the popup opens at x 130, y 450.
+                 		int y = keyword.getBottom()*3;
+                 		int x = keyword.getTop()+30;
+                         showPopupWindow(x, y);
          }
     };
     private ArrayList<String[]> shop;
