@@ -208,24 +208,24 @@ public class Fooddetail extends Activity {
 	 * values. Column 15 must be non-null because it is compared with equals.
 	 */
 	private void InterfaceSetting() {
-		String str1 = "-";
+		String placeholder = "-";
 		fsname.setText(shop.get(0)[1]);
 		// The title view gets the raw name, while sname gets "-" in its place when the name is
 		// null.
 		if (shop.get(0)[1] == null) {
-			sname.setText(sname.getText() + str1);
+			sname.setText(sname.getText() + placeholder);
 		} else {
 			sname.setText(sname.getText() + shop.get(0)[1]);
 		}
 
 		if (shop.get(0)[3] == null) {
-			tel.setText(tel.getText() + str1);
+			tel.setText(tel.getText() + placeholder);
 		} else {
 			tel.setText(tel.getText() + shop.get(0)[3]);
 		}
 
 		if (shop.get(0)[4] == null) {
-			address.setText(address.getText() + str1);
+			address.setText(address.getText() + placeholder);
 		} else {
 			address.setText(address.getText() + shop.get(0)[4]);
 		}
