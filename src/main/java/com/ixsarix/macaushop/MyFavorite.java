@@ -93,7 +93,7 @@ public class MyFavorite extends Activity {
 				TextView texts=(TextView)view.findViewById(R.id.hideid);
 				// The id is kept in a field because the dialog callback reads it later; a second
 				// long press before answering replaces it.
-				temp=texts.getText().toString();
+				deleteid=texts.getText().toString();
 				AlertDialog.Builder builder=new AlertDialog.Builder(MyFavorite.this);
 				builder.setMessage("從我的最愛裹刪除店鋪?");//設置提示內容
 				builder.setTitle("提示");//設置標題
@@ -104,7 +104,7 @@ public class MyFavorite extends Activity {
 						dialog.dismiss();
 						// This deletes the row, then lvnotify queries the table again so the list
 						// matches it.
-						myfavHlp.deleterecord(temp);
+						myfavHlp.deleterecord(deleteid);
 						adapter.notifyDataSetChanged();
 						lvnotify();
 					}
@@ -308,7 +308,7 @@ public class MyFavorite extends Activity {
 			myfavHlp=null;
 		}
 	}
-	private String temp;
+	private String deleteid;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
