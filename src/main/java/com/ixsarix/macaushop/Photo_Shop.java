@@ -415,14 +415,14 @@ public class Photo_Shop extends Activity {
 	 * and 0 rows give count 0. With more than 20, the first page adds 20 to the count the new
 	 * adapter starts with.
 	 */
-	private void dolv(ArrayList<String[]> Asdv) {
+	private void dolv(ArrayList<String[]> items) {
 
-		datasize = Asdv.size();
+		datasize = items.size();
 		nowcount = 0;
 		// Network state is checked again here, so each adapter gets the status at the moment it is
 		// built.
-		ma = new MydataAdapter3(Photo_Shop.this,Asdv,ImgCache,checknetwork());
-		if (Asdv.size() != 0)
+		ma = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			
 			if (datasize <= 20) {
@@ -448,12 +448,12 @@ public class Photo_Shop extends Activity {
 	/**
 	 * Same paging rule as dolv, applied to the second list.
 	 */
-	private void dolv2(ArrayList<String[]> Asdv2) {
+	private void dolv2(ArrayList<String[]> items) {
 
-		datasize = Asdv2.size();
+		datasize = items.size();
 		nowcount = 0;
-		ma2 = new MydataAdapter3(Photo_Shop.this,Asdv2,ImgCache,checknetwork());
-		if (Asdv2.size() != 0)
+		ma2 = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			if (datasize <= 20) {
 				ma2.count = datasize;
@@ -477,12 +477,12 @@ public class Photo_Shop extends Activity {
 	/**
 	 * Same paging rule as dolv, applied to the third list.
 	 */
-	private void dolv3(ArrayList<String[]> Asdv3) {
+	private void dolv3(ArrayList<String[]> items) {
 
-		datasize = Asdv3.size();
+		datasize = items.size();
 		nowcount = 0;
-		ma3 = new MydataAdapter3(Photo_Shop.this,Asdv3,ImgCache,checknetwork());
-		if (Asdv3.size() != 0)
+		ma3 = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			if (datasize <= 20) {
 				ma3.count = datasize;
@@ -505,12 +505,12 @@ public class Photo_Shop extends Activity {
 	/**
 	 * Same paging rule as dolv, applied to the fourth list.
 	 */
-	private void dolv4(ArrayList<String[]> Asdv4) {
+	private void dolv4(ArrayList<String[]> items) {
 
-		datasize = Asdv4.size();
+		datasize = items.size();
 		nowcount = 0;
-		ma4 = new MydataAdapter3(Photo_Shop.this,Asdv4,ImgCache,checknetwork());
-		if (Asdv4.size() != 0)
+		ma4 = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			if (datasize <= 20) {
 				ma4.count = datasize;
@@ -533,12 +533,12 @@ public class Photo_Shop extends Activity {
 	/**
 	 * Same paging rule as dolv, applied to the fifth list.
 	 */
-	private void dolv5(ArrayList<String[]> Asdv5) {
+	private void dolv5(ArrayList<String[]> items) {
 
-		datasize = Asdv5.size();
+		datasize = items.size();
 		nowcount = 0;
-		ma5 = new MydataAdapter3(Photo_Shop.this,Asdv5,ImgCache,checknetwork());
-		if (Asdv5.size() != 0)
+		ma5 = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			if (datasize <= 20) {
 				ma5.count = datasize;
@@ -561,12 +561,12 @@ public class Photo_Shop extends Activity {
 	/**
 	 * Same paging rule as dolv, applied to the sixth list.
 	 */
-	private void dolv6(ArrayList<String[]> Asdv6) {
+	private void dolv6(ArrayList<String[]> items) {
 
-		datasize = Asdv6.size();
+		datasize = items.size();
 		nowcount = 0;
-		ma6 = new MydataAdapter3(Photo_Shop.this,Asdv6,ImgCache,checknetwork());
-		if (Asdv6.size() != 0)
+		ma6 = new MydataAdapter3(Photo_Shop.this,items,ImgCache,checknetwork());
+		if (items.size() != 0)
 		{
 			if (datasize <= 20) {
 				ma6.count = datasize;
