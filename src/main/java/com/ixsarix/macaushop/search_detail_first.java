@@ -58,7 +58,7 @@ public class search_detail_first extends Activity {
                         bundle = new Bundle();
                         // Search receives the chosen entry under the key "name". Renaming the key
                         // here means renaming it where the extra is read.
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         // Calling finish() after startActivity removes this list from the back
@@ -69,7 +69,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -78,7 +78,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -87,7 +87,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -96,7 +96,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -105,7 +105,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -114,7 +114,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -123,7 +123,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -132,7 +132,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -141,7 +141,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -150,7 +150,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -159,7 +159,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -168,7 +168,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -177,7 +177,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -186,7 +186,7 @@ public class search_detail_first extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = food[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();

@@ -47,7 +47,7 @@ public class search_detail_five extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = other[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         // Finishing after the launch keeps this list off the back stack. With
@@ -59,7 +59,7 @@ public class search_detail_five extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = other[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -68,7 +68,7 @@ public class search_detail_five extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = other[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -77,7 +77,7 @@ public class search_detail_five extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = other[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -86,7 +86,7 @@ public class search_detail_five extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = other[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();

@@ -57,9 +57,8 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        // Search receives the entry under the key "name". Calling toString() on a
-                        // String yields the same text.
-                        bundle.putString("name", name.toString());
+                        // Search receives the entry under the key "name".
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         // Finishing right after startActivity removes this screen from the back
@@ -70,7 +69,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -79,7 +78,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -88,7 +87,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -97,7 +96,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -106,7 +105,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -115,7 +114,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -124,7 +123,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -133,7 +132,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -142,7 +141,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -151,7 +150,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -160,7 +159,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -169,7 +168,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -178,7 +177,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -187,7 +186,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -196,7 +195,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
@@ -205,7 +204,7 @@ public class search_detail_four extends Activity {
                         intent.setClass(getApplicationContext(), Search.class);
                         name = service[position];
                         bundle = new Bundle();
-                        bundle.putString("name", name.toString());
+                        bundle.putString("name", name);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();

@@ -62,7 +62,7 @@ public class search_detail_second extends Activity{
 			
 		String name = shopping[position];
 			Bundle bundle = new Bundle();
-			bundle.putString("name", name.toString());
+			bundle.putString("name", name);
 			intent.putExtras(bundle);
 					startActivity(intent);
 					// Finishing after startActivity drops this list from the back stack, so Back
@@ -75,7 +75,7 @@ public class search_detail_second extends Activity{
 			
 		String name1 = shopping[position];
 			Bundle bundle1 = new Bundle();
-			bundle1.putString("name", name1.toString());
+			bundle1.putString("name", name1);
 			intent.putExtras(bundle1);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -86,7 +86,7 @@ public class search_detail_second extends Activity{
 			
 		String name2 = shopping[position];
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("name", name2.toString());
+			bundle2.putString("name", name2);
 			intent.putExtras(bundle2);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -97,7 +97,7 @@ public class search_detail_second extends Activity{
 			
 		String name3 = shopping[position];
 			Bundle bundle3 = new Bundle();
-			bundle3.putString("name", name3.toString());
+			bundle3.putString("name", name3);
 			intent.putExtras(bundle3);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -108,7 +108,7 @@ public class search_detail_second extends Activity{
 			
 		String name4 = shopping[position];
 			Bundle bundle4 = new Bundle();
-			bundle4.putString("name", name4.toString());
+			bundle4.putString("name", name4);
 			intent.putExtras(bundle4);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -119,7 +119,7 @@ public class search_detail_second extends Activity{
 			
 		String name5 = shopping[position];
 			Bundle bundle5 = new Bundle();
-			bundle5.putString("name", name5.toString());
+			bundle5.putString("name", name5);
 			intent.putExtras(bundle5);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -130,7 +130,7 @@ public class search_detail_second extends Activity{
 			
 		String name6 = shopping[position];
 			Bundle bundle6 = new Bundle();
-			bundle6.putString("name", name6.toString());
+			bundle6.putString("name", name6);
 			intent.putExtras(bundle6);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -141,7 +141,7 @@ public class search_detail_second extends Activity{
 			
 		String name7 = shopping[position];
 			Bundle bundle7 = new Bundle();
-			bundle7.putString("name", name7.toString());
+			bundle7.putString("name", name7);
 			intent.putExtras(bundle7);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -152,7 +152,7 @@ public class search_detail_second extends Activity{
 			
 		String name8 = shopping[position];
 			Bundle bundle8 = new Bundle();
-			bundle8.putString("name", name8.toString());
+			bundle8.putString("name", name8);
 			intent.putExtras(bundle8);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -163,7 +163,7 @@ public class search_detail_second extends Activity{
 			
 		String name9 = shopping[position];
 			Bundle bundle9 = new Bundle();
-			bundle9.putString("name", name9.toString());
+			bundle9.putString("name", name9);
 			intent.putExtras(bundle9);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -174,7 +174,7 @@ public class search_detail_second extends Activity{
 			
 		String name10 = shopping[position];
 			Bundle bundle10 = new Bundle();
-			bundle10.putString("name", name10.toString());
+			bundle10.putString("name", name10);
 			intent.putExtras(bundle10);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -185,7 +185,7 @@ public class search_detail_second extends Activity{
 			
 		String name11 = shopping[position];
 			Bundle bundle11 = new Bundle();
-			bundle11.putString("name", name11.toString());
+			bundle11.putString("name", name11);
 			intent.putExtras(bundle11);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -196,7 +196,7 @@ public class search_detail_second extends Activity{
 			
 		String name12 = shopping[position];
 			Bundle bundle12 = new Bundle();
-			bundle12.putString("name", name12.toString());
+			bundle12.putString("name", name12);
 			intent.putExtras(bundle12);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -207,7 +207,7 @@ public class search_detail_second extends Activity{
 			
 		String name13 = shopping[position];
 			Bundle bundle13 = new Bundle();
-			bundle13.putString("name", name13.toString());
+			bundle13.putString("name", name13);
 			intent.putExtras(bundle13);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -218,7 +218,7 @@ public class search_detail_second extends Activity{
 			
 		String name14 = shopping[position];
 			Bundle bundle14 = new Bundle();
-			bundle14.putString("name", name14.toString());
+			bundle14.putString("name", name14);
 			intent.putExtras(bundle14);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -229,7 +229,7 @@ public class search_detail_second extends Activity{
 			
 		String name15 = shopping[position];
 			Bundle bundle15 = new Bundle();
-			bundle15.putString("name", name15.toString());
+			bundle15.putString("name", name15);
 			intent.putExtras(bundle15);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -240,7 +240,7 @@ public class search_detail_second extends Activity{
 			
 		String name16 = shopping[position];
 			Bundle bundle16 = new Bundle();
-			bundle16.putString("name", name16.toString());
+			bundle16.putString("name", name16);
 			intent.putExtras(bundle16);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -251,7 +251,7 @@ public class search_detail_second extends Activity{
 			
 		String name17 = shopping[position];
 			Bundle bundle17 = new Bundle();
-			bundle17.putString("name", name17.toString());
+			bundle17.putString("name", name17);
 			intent.putExtras(bundle17);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -262,7 +262,7 @@ public class search_detail_second extends Activity{
 			
 		String name18 = shopping[position];
 			Bundle bundle18 = new Bundle();
-			bundle18.putString("name", name18.toString());
+			bundle18.putString("name", name18);
 			intent.putExtras(bundle18);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -273,7 +273,7 @@ public class search_detail_second extends Activity{
 			
 		String name19 = shopping[position];
 			Bundle bundle19 = new Bundle();
-			bundle19.putString("name", name19.toString());
+			bundle19.putString("name", name19);
 			intent.putExtras(bundle19);
 					startActivity(intent);
 					search_detail_second.this.finish();
@@ -284,7 +284,7 @@ public class search_detail_second extends Activity{
 			
 		String name20 = shopping[position];
 			Bundle bundle20 = new Bundle();
-			bundle20.putString("name", name20.toString());
+			bundle20.putString("name", name20);
 			intent.putExtras(bundle20);
 					startActivity(intent);
 					search_detail_second.this.finish();

@@ -55,7 +55,7 @@ public class search_detail_third extends Activity{
 			
 		String name = entertain[position];
 			Bundle bundle = new Bundle();
-			bundle.putString("name", name.toString());
+			bundle.putString("name", name);
 			intent.putExtras(bundle);
 					startActivity(intent);
 					// Finishing removes this list from the back stack, so Back from Search skips
@@ -68,7 +68,7 @@ public class search_detail_third extends Activity{
 			
 		String name1 = entertain[position];
 			Bundle bundle1 = new Bundle();
-			bundle1.putString("name", name1.toString());
+			bundle1.putString("name", name1);
 			intent.putExtras(bundle1);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -79,7 +79,7 @@ public class search_detail_third extends Activity{
 			
 		String name2 = entertain[position];
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("name", name2.toString());
+			bundle2.putString("name", name2);
 			intent.putExtras(bundle2);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -90,7 +90,7 @@ public class search_detail_third extends Activity{
 			
 		String name3 = entertain[position];
 			Bundle bundle3 = new Bundle();
-			bundle3.putString("name", name3.toString());
+			bundle3.putString("name", name3);
 			intent.putExtras(bundle3);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -101,7 +101,7 @@ public class search_detail_third extends Activity{
 			
 		String name4 = entertain[position];
 			Bundle bundle4 = new Bundle();
-			bundle4.putString("name", name4.toString());
+			bundle4.putString("name", name4);
 			intent.putExtras(bundle4);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -112,7 +112,7 @@ public class search_detail_third extends Activity{
 			
 		String name5 = entertain[position];
 			Bundle bundle5 = new Bundle();
-			bundle5.putString("name", name5.toString());
+			bundle5.putString("name", name5);
 			intent.putExtras(bundle5);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -123,7 +123,7 @@ public class search_detail_third extends Activity{
 			
 		String name6 = entertain[position];
 			Bundle bundle6 = new Bundle();
-			bundle6.putString("name", name6.toString());
+			bundle6.putString("name", name6);
 			intent.putExtras(bundle6);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -134,7 +134,7 @@ public class search_detail_third extends Activity{
 			
 		String name7 = entertain[position];
 			Bundle bundle7 = new Bundle();
-			bundle7.putString("name", name7.toString());
+			bundle7.putString("name", name7);
 			intent.putExtras(bundle7);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -145,7 +145,7 @@ public class search_detail_third extends Activity{
 			
 		String name8 = entertain[position];
 			Bundle bundle8 = new Bundle();
-			bundle8.putString("name", name8.toString());
+			bundle8.putString("name", name8);
 			intent.putExtras(bundle8);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -156,7 +156,7 @@ public class search_detail_third extends Activity{
 			
 		String name9 = entertain[position];
 			Bundle bundle9 = new Bundle();
-			bundle9.putString("name", name9.toString());
+			bundle9.putString("name", name9);
 			intent.putExtras(bundle9);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -167,7 +167,7 @@ public class search_detail_third extends Activity{
 			
 		String name10 = entertain[position];
 			Bundle bundle10 = new Bundle();
-			bundle10.putString("name", name10.toString());
+			bundle10.putString("name", name10);
 			intent.putExtras(bundle10);
 					startActivity(intent);
 					search_detail_third.this.finish();
@@ -178,7 +178,7 @@ public class search_detail_third extends Activity{
 			
 		String name11 = entertain[position];
 			Bundle bundle11 = new Bundle();
-			bundle11.putString("name", name11.toString());
+			bundle11.putString("name", name11);
 			intent.putExtras(bundle11);
 					startActivity(intent);
 					search_detail_third.this.finish();
