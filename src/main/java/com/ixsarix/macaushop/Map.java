@@ -38,6 +38,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.OverlayItem;
+import com.ixsarix.macaushop.util.Constants;
 import com.ixsarix.shopdb.ShopDBHlp;
 
 import java.util.ArrayList;
@@ -448,7 +449,7 @@ public class Map extends MapActivity {
 					}
 					break;
 				case 2:
-					bigtype = "b1bbe3137d85d2371496fb36435fe8a0";
+					bigtype = Constants.bigtype_foodcate;
 					getGPS();
 					if (!checknetwork() && !checkGps()) {
 						if (!checknetwork() && !checkGps()) {
@@ -556,7 +557,7 @@ public class Map extends MapActivity {
 					}
 					break;
 				case 4:
-					bigtype = "d0993e94a4fc633c5f506c6814504862";
+					bigtype = Constants.bigtype_entertaincate;
 					getGPS();
 					if (!checknetwork() && !checkGps()) {
 						if (!checknetwork() && !checkGps()) {
