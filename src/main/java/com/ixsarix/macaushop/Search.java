@@ -256,13 +256,13 @@ public class Search extends Activity
                         // If no activity handles speech recognition, or the SDK is below 8, the
                         // button is disabled so later taps do nothing. The toast below appears
                         // only for the old SDK; a missing recognizer disables the button silently.
-                        if (act.size() == 0 || Build.VERSION.SDK_INT < 8) // Android2.2
+                        if (act.size() == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) // Android2.2
                         {
                             voicebtn.setEnabled(false);
                         }else{
                                 startVoiceRecognitionActivity();
                         }
-                        if (Build.VERSION.SDK_INT < 8)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
                         {
                             Toast toast = Toast.makeText(getApplicationContext(), "此Android版本不支援語音搜尋", 1500);
                             toast.show();

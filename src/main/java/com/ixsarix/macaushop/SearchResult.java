@@ -329,14 +329,14 @@ public class SearchResult extends Activity {
                         RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
                 // Disables the button when no speech recognizer is installed or the SDK is below
                 // 8. Recognition starts only when both checks pass.
-                if (activities.size() == 0||Build.VERSION.SDK_INT<8 ) {
+                if (activities.size() == 0||Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO ) {
                     voicebtn.setEnabled(false);
                     
                 } 
-                if(Build.VERSION.SDK_INT>=8 && activities.size()!=0){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO && activities.size()!=0){
                 	startVoiceRecognitionActivity();
                 }
-                if(Build.VERSION.SDK_INT<8){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
                 	Toast toast = Toast.makeText(getApplicationContext(), "此Android版本不支援語音搜尋", 1500);
         			toast.show();
                 }
